@@ -1,0 +1,162 @@
+package com.ds.lcajappbase.lcajappcmds.servlets;
+
+import com.dassault_systemes.catjsystem.catjsyreporting.CATIReportingProcessor;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
+import com.ds.lcajctntmgmt.lcajctntmgmtservlets.DownloadServletBase;
+import com.ds.lcajctntmgmt.lcajctntmgmtservlets.LCAServletRequestInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.Constructor;
+
+/**
+ * Servlet for the export functionality
+ * 
+ *
+ */
+public class ExportReportServlet extends DownloadServletBase 
+{
+	private final static String TRACE_NAME = "lcajappbase.lcajappcmds.servlets.ExportReportServlet";
+	private static final String MSG_FILE = "wfDownloadXMLServlet";
+
+	protected boolean parsePathInfo(LCAServletRequestInfo info) 
+	{
+		return true;
+	}
+
+	protected String getMimeType(LCAServletRequestInfo info) 
+	{
+    	return "text/xml";
+	}
+
+	protected String getFilename(LCAServletRequestInfo info) 
+	{
+		return "LCAReport";
+	}
+
+	protected void sendData(LCAServletRequestInfo info) throws IOException 
+	{
+		//First thing, ask for trace
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "ExportReportServlet::sendData");
+		try
+		{
+			PrintWriter pw=info._request.getWriter();
+			ByteArrayOutputStream bos=new ByteArrayOutputStream();
+			
+			String pVal = info._request.getParameter("processor");
+			//use my classloader so we always load relative to this extension 
+			Class processorClass = null;
+			//Instanciate a processor
+			if (pVal == null)
+			{
+		    	// No processor means nothing is written and the response stays empty.
+		    	trace.printError("Missing Parameter [processor]");
+			}
+			else
+			{
+				try 
+				{
+					// Any class name from the request is resolved through this servlet's loader.
+					// initialize=false defers static initialization until the constructor runs,
+					// after the type check below.
+					processorClass = Class.forName(pVal, false, ExportReportServlet.class.getClassLoader());
+				} 
+				catch (ClassNotFoundException e) 
+				{
+			    	trace.printError("Processor class [" + pVal + "] not found");
+			    	return;
+			    }
+
+				if (!CATIReportingProcessor.class.isAssignableFrom(processorClass))
+				{
+					trace.printError("Processor class [" + processorClass + "] does not implement CATQueryProcessor");
+					return;
+				}
+
+			    CATIReportingProcessor processor=null;
+
+				try
+				{
+					// Processors must declare a public (CATSession, Hashtable) constructor, as
+					// reportServeletImpl does. Both parameter classes are looked up once and
+					// cached in static fields.
+					Class noparams[] = {catSessionClass==null?(catSessionClass= loadClass("com.dassault_systemes.catjsystem.CATSession")):catSessionClass,
+							            hashtableClass==null?(hashtableClass=loadClass("java.util.Hashtable")):hashtableClass};
+					
+					Object value[] = {info._session,info._request.getParameters() };
+					
+					Constructor con= processorClass.getConstructor(noparams);
+
+					processor=( CATIReportingProcessor)con.newInstance(value);
+
+				}
+				catch(Exception e)
+				{
+					// Every reflection failure, including an exception thrown by the processor's
+					// constructor, ends here with the same message and an empty response.
+					trace.printError("Processor class [" + processorClass + "] does not implement CATQueryProcessor");
+					return;
+				}
+				
+				String txt;
+				
+				// A null MIME type leaves the content type as it was.
+				if ((txt=processor.getReportMIMEType())!=null) info._request.setContentType(txt);
+				//Write the report
+				trace.println(" Writing output...");
+				processor.makeReport(bos);    
+				trace.println(" end of write");
+
+				bos.flush();
+				bos.close();
+				// The report bytes are decoded with the platform default charset and rewritten as
+				// text, so processor output must be text in that charset.
+				txt = bos.toString();
+				pw.write(txt);
+				pw.flush();
+			}
+			
+		}
+	    catch (Exception e)
+	    {
+		        // Failures are only printed; the client gets whatever was written before the
+		        // error.
+		        e.printStackTrace();
+	    }//try-catch
+		finally
+		{
+			trace.endMethod();
+		}
+	}
+
+	protected String getMsgCatalog(LCAServletRequestInfo info) 
+	{
+		return MSG_FILE;
+	}
+
+	protected boolean forceDownload(LCAServletRequestInfo info) 
+	{
+		return true;
+	}
+
+	static Class catSessionClass;
+	static Class hashtableClass;
+
+	/**
+	 * Turns ClassNotFoundException into NoClassDefFoundError. That is an Error, so neither catch
+	 * (Exception) in sendData handles it.
+	 */
+	static Class loadClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		} catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+}//class ExportReportServlet
