@@ -36,7 +36,7 @@ public class Generic extends LCABaseCommand
     		trace.println("RefreshCmd result = " + result);
     		showStatusMessage(iSession, result);
     		if (result) {
-    			String objectUUID = Command.getObjectResult("object");
+    			String objectUUID = Command.getObjectResult("object").getObjectUUID();
     			raiseObjectUpdatedNotification(iSession, objectUUID);
     		}
         }

@@ -1,0 +1,65 @@
+package standin;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the console portal on a copy of the sample data root, with settings in a fresh folder;
+ * a test may change the copy's store.ini (data()) before calling start().
+ */
+public abstract class PortalTest {
+    protected Portal portal;
+    protected File dataRoot;
+
+    @Before
+    public void copyDataRoot() throws IOException {
+        dataRoot = Files.createTempDirectory("lcaportal-data").toFile();
+        Path source = new File("stubs/data").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = dataRoot.toPath().resolve(source.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target);
+            }
+        }
+    }
+
+    /** The copy's store.ini, to change before start(). */
+    protected File data() {
+        return new File(dataRoot, "server/store.ini");
+    }
+
+    protected void start() throws Exception {
+        Map<String, String> env = new HashMap<>();
+        env.put("CATInstallPath", "src/main/resources" + File.pathSeparator + dataRoot.getPath());
+        env.put("CATUserSettingPath", new File(dataRoot, "settings").getPath());
+        portal = new Portal(dataRoot, env);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (portal != null) portal.stop();
+    }
+
+    protected String exec(String line) {
+        return portal.exec(line);
+    }
+
+    protected static void assertHas(String output, String expected) {
+        assertTrue("expected \"" + expected + "\" in:\n" + output, output.contains(expected));
+    }
+
+    protected static void assertHasNot(String output, String unexpected) {
+        assertTrue("did not expect \"" + unexpected + "\" in:\n" + output, !output.contains(unexpected));
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host dialog runtime's session manager: the command windows of a session.
+package com.dassault_systemes.catjdialog;
+
+import com.dassault_systemes.catjsystem.CATSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CATSessionManager {
+    private final CATSession _session;
+    private final List<CATDocumentManager> _windows = new ArrayList<>();
+    private int _count;
+
+    private CATSessionManager(CATSession session) {
+        _session = session;
+    }
+
+    public static CATSessionManager getSessionManager(CATSession session) {
+        CATSessionManager m = (CATSessionManager) session.getProperty("CATSessionManager");
+        if (m == null) {
+            m = new CATSessionManager(session);
+            session.setProperty("CATSessionManager", m);
+        }
+        return m;
+    }
+
+    public CATDocumentManager newCommandWindow(CATDialog parent, boolean modeless) {
+        CATDocumentManager w = new CATDocumentManager(_session, ++_count);
+        _windows.add(w);
+        return w;
+    }
+
+    /** The open windows, the last one active. */
+    public List<CATDocumentManager> windows() {
+        _windows.removeIf(w -> w.stack().isEmpty() && w != _windows.get(0));
+        return _windows;
+    }
+
+    /** The window where the portal's commands open their dialogs (the first one). */
+    public CATDocumentManager mainWindow() {
+        if (_windows.isEmpty()) newCommandWindow(null, false);
+        return _windows.get(0);
+    }
+}
