@@ -224,9 +224,15 @@ public class Portal {
         return value;
     }
 
-    private void run(String name, List<String> args) {
+    /** A new user action starts with no volatile properties, messages or status. */
+    private void newAction() {
         _session.clearVolatileProperties();
         MessageStack.clearStack(_session);
+        _session.removeProperty("StatusLine");
+    }
+
+    private void run(String name, List<String> args) {
+        newAction();
         String type = _selection.isEmpty() ? null : _selection.get(0).getObjectType();
         PPRCommand command = PPRCommand.getCommand("ENOVIA", "default", type, name, _session);
         if (command == null) {
@@ -270,8 +276,7 @@ public class Portal {
     }
 
     private void open(String name, List<String> args) throws Exception {
-        _session.clearVolatileProperties();
-        MessageStack.clearStack(_session);
+        newAction();
         Map<String, Object> params = new HashMap<>();
         CATDialog active = activeWindow().getActiveCommand();
         Object uuid = active != null && active.getController() instanceof LCABaseController
@@ -325,8 +330,9 @@ public class Portal {
         for (CATDialog c : d.children()) {
             String text = c.describe();
             String state = !c.getVisibility() ? " (hidden)" : !c.getEnable() ? " (disabled)" : "";
-            if (text != null || !state.isEmpty()) say(indent + c.getName() + ": " + (text == null ? "" : text) + state);
-            if (c.getVisibility()) describe(c, indent + "  ");
+            boolean shown = text != null || !state.isEmpty();
+            if (shown) say(indent + c.getName() + ": " + (text == null ? "" : text) + state);
+            if (c.getVisibility()) describe(c, shown ? indent + "  " : indent);
         }
     }
 
