@@ -1,12 +1,13 @@
 // Stand-in for the host platform's trace manager. Silent unless the system property or
-// environment value WSTrace is "on"; errors are always kept in a list that the portal prints.
+// environment value WSTrace is "on" (then traced errors are printed as [error traced] lines);
+// traced errors are always kept in ERRORS.
 package com.dassault_systemes.enovwebsrvr.ews0infra.utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WSTraceMgr {
-    /** Every error traced since start, in order; the portal prints them as they come. */
+    /** Every error traced since start, in order. */
     public static final List<String> ERRORS = new ArrayList<>();
 
     static boolean isOn() {
@@ -22,7 +23,7 @@ public class WSTraceMgr {
 
     public static void printError(String line) {
         ERRORS.add(line);
-        standin.Portal.say("[error traced] " + line);
+        if (isOn()) standin.Portal.say("[error traced] " + line);
     }
 
     public static void printError(Throwable t) {

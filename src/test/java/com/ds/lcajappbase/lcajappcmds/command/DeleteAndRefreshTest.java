@@ -27,11 +27,12 @@ public class DeleteAndRefreshTest extends PortalTest {
     public void deleteWithoutTypeOrDeleteCommandOrSelectionDeletesNothing() {
         exec("select P0001");
         assertHasNot(exec("run lcadelete"), "deleted");
-        exec("select DR0001");
-        assertHasNot(exec("run lcadelete Type=DOCCOMMON_NONE"), "deleted");
+        exec("select DOC0001");
+        assertHasNot(exec("run lcadelete Type=Document"), "deleted");
         exec("select");
         assertHasNot(exec("run lcadelete Type=Part"), "deleted");
         assertHas(exec("objects"), "P0001 Part");
+        assertHas(exec("objects"), "DOC0001 Document");
     }
 
     @Test
