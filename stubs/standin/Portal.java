@@ -387,16 +387,18 @@ public class Portal {
     }
 
     private void press(String name, String[] args) {
-        CATDialog root = active();
-        if (root instanceof CATDialogBox && ((CATDialogBox) root).buttons().containsKey(name)) {
+        CATDialog root = buttonOwner(active(), name);
+        if (root != null) {
             if (!((CATDialogBox) root).canPress(name)) throw new IllegalArgumentException(name + " is hidden or disabled");
             Object controller = root.getController();
             String method = "on" + name;
             if (controller != null && Dialogs.has(controller, method))
                 CATCallbackSource.invoke(controller, method, root, new CATNotification(name), null);
             else if (name.equals("Cancel")) Dialogs.close(root);
+            else root.sendNotification(new CATNotification(name));
             return;
         }
+        root = active();
         CATDialog w = root.find(name);
         if (w == null) {
             CATCallbackSource.invoke(root.getController(), name, root, new CATNotification(name), null);
@@ -410,6 +412,16 @@ public class Portal {
         } else {
             w.sendNotification(w.getActivateNotification());
         }
+    }
+
+    /** The dialog box that has the button: the dialog, or a dialog box embedded in it (a panel's form); else null. */
+    private static CATDialog buttonOwner(CATDialog d, String button) {
+        if (d instanceof CATDialogBox && ((CATDialogBox) d).buttons().containsKey(button)) return d;
+        for (CATDialog c : d.children()) {
+            CATDialog b = buttonOwner(c, button);
+            if (b != null) return b;
+        }
+        return null;
     }
 
     private void upload(String name, File file) throws Exception {

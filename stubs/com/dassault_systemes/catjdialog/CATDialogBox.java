@@ -43,4 +43,13 @@ public class CATDialogBox extends CATDialogFrame {
         Object[] b = _buttons.get(button);
         return b != null && (Boolean) b[1] && (Boolean) b[2];
     }
+
+    /** A dialog box embedded in another dialog shows its title and buttons. */
+    public String describe() {
+        if (_parent == null) return null;
+        StringBuilder sb = new StringBuilder("\"" + _title + "\" buttons:");
+        for (Map.Entry<String, Object[]> b : _buttons.entrySet())
+            if ((Boolean) b.getValue()[2]) sb.append(" ").append(b.getKey()).append((Boolean) b.getValue()[1] ? "" : " (disabled)");
+        return sb.toString();
+    }
 }
