@@ -41,9 +41,7 @@ public class Dialogs {
         if (objectParams != null)
             for (Map.Entry<String, Object> e : objectParams.entrySet())
                 if (e.getValue() != null) parameters.put(e.getKey(), e.getValue());
-        CATDialog root = build(name, null, name, null, session, window, parameters, document);
-        if (root != null) Portal.say("[dialog] opened " + name + " in window " + window.getNumber());
-        return root;
+        return build(name, null, name, null, session, window, parameters, document);
     }
 
     /** Closes a dialog of a window (and what was stacked over it), telling its destroy callbacks. */
@@ -88,6 +86,7 @@ public class Dialogs {
                 setField(root, "_session", session);
                 setField(root, "_window", window);
                 window.stack().add(root);
+                Portal.say("[dialog] opened " + view + " in window " + window.getNumber());
             }
             if (root instanceof CATDialogBox) {
                 StringTokenizer st = new StringTokenizer(xml.hasAttribute("Buttons") ? xml.getAttribute("Buttons") : "OK,Cancel", ",");
