@@ -151,7 +151,7 @@ public class Portal {
                     case "open": open(w[1], args(line, 2)); break;
                     case "show": show(); break;
                     case "set": set(w[1], w.length > 2 ? w[2] : ""); break;
-                    case "pick": pick(w[1], w[2]); break;
+                    case "pick": pick(w[1], w.length > 2 ? w[2] : ""); break;
                     case "check": check(w[1], "on".equals(w[2])); break;
                     case "rows": rows(w[1], line.trim().split("\\s+")); break;
                     case "press": press(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]); break;

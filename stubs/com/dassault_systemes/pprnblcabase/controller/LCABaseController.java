@@ -95,9 +95,10 @@ public class LCABaseController {
         Dialogs.stack(_session, window(), view, null, null, document);
     }
 
-    /** Closes the dialog of this controller. */
+    /** Closes the dialog of this controller; once it is closed, the window's active command (the window's stack pops). */
     public void unstack() {
-        if (_dialog != null) Dialogs.close(_dialog);
+        if (_dialog != null && _dialog.getWindow() != null && !_dialog.getWindow().stack().contains(_dialog)) _dialog.getWindow().unstack();
+        else if (_dialog != null) Dialogs.close(_dialog);
     }
 
     public String getStringValue(String key, String defaultValue) {

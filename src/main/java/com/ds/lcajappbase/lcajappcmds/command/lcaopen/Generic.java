@@ -13,8 +13,8 @@ extends LCABaseCommand
 * @param p_session The CATJSystem session which invoked this command.
 */
     public void execute(CATSession p_session) {
-        // Stacks the lcaIDcard dialog over all selected objects.
-        stackMultiObjectDialog(p_session, "lcaIDcard", false);
+        // Stacks the lcaIDCard dialog over all selected objects.
+        stackMultiObjectDialog(p_session, "lcaIDCard", false);
         
     }
 }
