@@ -294,9 +294,10 @@ public class PasteController extends LCASingleObjectDialogController
 			String relationships = (String)((LCABaseController)this).getParameter("Relations");
 
 			// "Relations" is '|'-separated; "A|B" gives {"A","B"} and "A" is preselected.
-			// StringTokenizer skips empty tokens, so "A||B" also gives two entries.
-			StringTokenizer tokens = new StringTokenizer(relationships, "|");
-			String[] relationshipsList = new String[tokens.countTokens()];
+			// StringTokenizer skips empty tokens, so "A||B" also gives two entries. Without it (the
+			// Child path) the destination's attach relationships are offered.
+			StringTokenizer tokens = new StringTokenizer(relationships == null ? "" : relationships, "|");
+			String[] relationshipsList = relationships == null ? getRelationshipList() : new String[tokens.countTokens()];
 			for ( int i = 0; tokens.hasMoreTokens(); i++ )
 			{
 				relationshipsList[i] = tokens.nextToken();
