@@ -77,8 +77,13 @@ public class CATDialog extends CATCallbackSource {
         return null;
     }
 
-    /** The widget of that name in this dialog's tree, or null. */
+    /** The widget of that name in this dialog's tree (a/b: b within a), or null. */
     public CATDialog find(String name) {
+        int slash = name.indexOf('/');
+        if (slash > 0) {
+            CATDialog outer = find(name.substring(0, slash));
+            return outer == null ? null : outer.find(name.substring(slash + 1));
+        }
         if (name.equals(_name)) return this;
         for (CATDialog c : _children) {
             CATDialog f = c.find(name);
