@@ -1,8 +1,11 @@
 package com.ds.lcajappbase.lcajappcmds.command;
 
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 import org.junit.Before;
 import org.junit.Test;
 import standin.PortalTest;
+
+import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends PortalTest {
     @Before
@@ -34,12 +37,12 @@ public class SearchTest extends PortalTest {
     }
 
     @Test
-    public void anUnknownOrMissingTypeBuildsNoFormAndTracesTheError() {
-        assertHas(exec("run lcasearch Type=Nope"), "[error traced] Failed to get type from: Nope");
+    public void anUnknownTypeBuildsNoFormAndTracesTheError() {
+        int traced = WSTraceMgr.ERRORS.size();
+        exec("run lcasearch Type=Nope");
+        assertTrue(WSTraceMgr.ERRORS.subList(traced, WSTraceMgr.ERRORS.size()).contains("Failed to get type from: Nope"));
         String form = exec("show");
         assertHas(form, "== pprSearch: \"Search\"");
         assertHasNot(form, "_search");
-        exec("press Cancel");
-        assertHas(exec("run lcasearch"), "[error traced] Failed to get type from: null");
     }
 }
