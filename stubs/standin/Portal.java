@@ -109,6 +109,7 @@ public class Portal {
         ENOVXNodeTypeModel.load(roots);
         ResourceManager.setRoots(roots);
         _session.setProperty("ENOVILogonToken", new LogonToken(_store));
+        _session.setProperty("Portal.ActivePortal", new CATDialog(null, "Portal"));
         CATHookup.monitor = Portal::notified;
         _base = _web.start(_session, Integer.parseInt(values.getOrDefault("CATPortalPort", "0")));
         say("[portal] " + _store.server.getOrDefault("user", "DEMO") + " logged on to " + _store.server.getOrDefault("host", "localhost")
@@ -247,7 +248,7 @@ public class Portal {
             if (eq > 0) c.setParameter(a.substring(0, eq), value(a.substring(0, eq), a.substring(eq + 1)));
         }
         say("[portal] run " + command);
-        c.execute(_session);
+        command.run(c, _session);
     }
 
     /** Runs a command on objects, as the toolbar of a dialog does. */

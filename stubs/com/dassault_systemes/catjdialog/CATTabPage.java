@@ -20,8 +20,9 @@ public class CATTabPage extends CATFrame {
     }
 
     public List<String> tabs() {
-        List<String> tabs = new ArrayList<>(_titles.keySet());
-        for (CATDialog c : _children) if (!tabs.contains(c.getName())) tabs.add(c.getName());
+        List<String> tabs = new ArrayList<>();
+        for (CATDialog c : _children) tabs.add(c.getName());
+        for (String t : _titles.keySet()) if (!tabs.contains(t)) tabs.add(t);
         return tabs;
     }
 
@@ -51,6 +52,8 @@ public class CATTabPage extends CATFrame {
     }
 
     public String describe() {
-        return "tabs " + (_tabsVisible ? tabs() : "(hidden)") + " selected=" + getSelection();
+        List<String> shown = new ArrayList<>();
+        for (String t : tabs()) shown.add(t.equals(_titles.getOrDefault(t, t)) ? t : t + " \"" + _titles.get(t) + "\"");
+        return "tabs " + (_tabsVisible ? shown : "(hidden)") + " selected=" + getSelection();
     }
 }

@@ -2,7 +2,8 @@
 // runs the class P.X.<type of the objects>, else P.X.Generic. Its flags (MultiRow, ZeroRow,
 // ReadOnly, Confirm, Title=, Icon=, Path=) and rules (ListVisibility=, ListEnablement=,
 // ObjectVisibility=, ObjectEnablement=; true or false, any other rule name passes) come from the
-// registry line Command.X.
+// registry line Command.X; Class=Y runs the classes of command Y instead, and Method=M runs their
+// public method M(CATSession) instead of execute.
 package com.dassault_systemes.pprnblcabase.pprcommand;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
@@ -48,7 +49,8 @@ public class PPRCommand {
         for (Properties p : PPRCommandPackage.registries(session)) {
             String prefix = p.getProperty("CommandPackage." + adapter), flags = p.getProperty("Command." + name);
             if (prefix == null || flags == null) continue;
-            Class<?> c = resolve(prefix.trim(), name, type);
+            PPRCommand entry = new PPRCommand(name, null, flags);
+            Class<?> c = resolve(prefix.trim(), entry._flags.getOrDefault("Class", name), type);
             if (c != null) return new PPRCommand(name, c, flags);
         }
         return null;
@@ -121,6 +123,23 @@ public class PPRCommand {
             return c;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + _class.getName(), e);
+        }
+    }
+
+    /** Runs the command on the session: execute, or the method named by the Method= flag. */
+    public void run(LCABaseCommand command, CATSession session) {
+        String method = _flags.get("Method");
+        if (method == null) {
+            command.execute(session);
+            return;
+        }
+        try {
+            _class.getMethod(method, CATSession.class).invoke(command, session);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No method " + method + "(CATSession) on " + _class.getName(), e);
         }
     }
 

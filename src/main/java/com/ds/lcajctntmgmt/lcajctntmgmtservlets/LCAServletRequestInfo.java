@@ -46,20 +46,12 @@ public class LCAServletRequestInfo {
             return params;
         }
 
-        public String getPathInfo() {
-            return _httpRequest.getPathInfo();
-        }
-
         public PrintWriter getWriter() throws IOException {
             return _httpResponse.getWriter();
         }
 
         public void setContentType(String type) {
             _httpResponse.setContentType(type);
-        }
-
-        HttpServletResponse response() {
-            return _httpResponse;
         }
     }
 }

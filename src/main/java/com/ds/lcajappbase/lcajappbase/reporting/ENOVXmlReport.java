@@ -22,7 +22,8 @@ import javax.xml.transform.stream.StreamResult;
 /**
  * The XML of the objects held in the session property named by the "inputs" parameter, as a
  * template asks: a report element with one object element per object (uuid, type, type label,
- * name), its attribute elements (name, label, value) and its related objects.
+ * name), its attribute elements (name, label, value) and its related objects (for each relationship
+ * of the template that has some).
  */
 public class ENOVXmlReport {
     private final CATSession _session;
@@ -37,7 +38,8 @@ public class ENOVXmlReport {
     /** Builds the report; it stays null when the template or the input objects are missing. */
     public void processReport(ENOVXmlReportTemplate template) {
         _report = null;
-        Object inputs = _session.getProperty((String) _params.get("inputs"));
+        String name = (String) _params.get("inputs");
+        Object inputs = name == null ? null : _session.getProperty(name);
         if (!template.isFound() || !(inputs instanceof ENOVIDataObject[])) return;
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -49,10 +51,11 @@ public class ENOVXmlReport {
             for (int i = 0; i < objects.length; i++) {
                 Element object = object(doc, objects[i], template.getAttributes());
                 for (String[] related : template.getRelated()) {
+                    ENOVIDataObject[] relatedObjects = objects[i].getRelatedObjects(related[0]);
+                    if (relatedObjects.length == 0) continue;
                     Element rel = doc.createElement("related");
                     rel.setAttribute("relationship", related[0]);
                     rel.setAttribute("label", objects[i].getRelationshipAlias(related[0]));
-                    ENOVIDataObject[] relatedObjects = objects[i].getRelatedObjects(related[0]);
                     for (int j = 0; j < relatedObjects.length; j++)
                         rel.appendChild(object(doc, relatedObjects[j], ENOVXmlReportTemplate.split(related[1])));
                     object.appendChild(rel);

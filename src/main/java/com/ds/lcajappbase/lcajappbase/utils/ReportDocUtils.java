@@ -44,9 +44,10 @@ public class ReportDocUtils {
         return document;
     }
 
-    /** Adds the bytes to the document as a file of another format, in the default vault. */
+    /** Adds the bytes to the document as a file of another format, in the vault of its first file (else the default vault). */
     public static boolean createNewFormat(CATSession session, ENOVIDataObject document, String format, byte[] bytes) {
-        return createNewFormat(session, document, format, bytes, null);
+        ENOVIDataObject[] files = document.getRelatedObjects("Files");
+        return createNewFormat(session, document, format, bytes, files.length > 0 ? files[0].getAttrString("V_VaultName") : null);
     }
 
     private static boolean createNewFormat(CATSession session, ENOVIDataObject document, String format, byte[] bytes, String vault) {
