@@ -15,6 +15,7 @@ import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDialogBox;
 import com.dassault_systemes.catjdialog.CATDocumentManager;
 import com.dassault_systemes.catjdialog.CATNotification;
+import com.dassault_systemes.catjdialog.CATSessionManager;
 import com.dassault_systemes.catjsystem.CATMessageCatalog;
 import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.catjsystem.CATUtilities;
@@ -86,6 +87,7 @@ public class Dialogs {
                 setField(root, "_session", session);
                 setField(root, "_window", window);
                 window.stack().add(root);
+                CATSessionManager.getSessionManager(session).touch(window);
                 Portal.say("[dialog] opened " + view + " in window " + window.getNumber());
             }
             if (root instanceof CATDialogBox) {

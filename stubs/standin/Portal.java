@@ -258,9 +258,7 @@ public class Portal {
     }
 
     private CATDocumentManager activeWindow() {
-        List<CATDocumentManager> windows = CATSessionManager.getSessionManager(_session).windows();
-        for (int i = windows.size() - 1; i >= 0; i--) if (windows.get(i).getActiveCommand() != null) return windows.get(i);
-        return CATSessionManager.getSessionManager(_session).mainWindow();
+        return CATSessionManager.getSessionManager(_session).activeWindow();
     }
 
     private CATDialog active() {

@@ -1,4 +1,5 @@
-// Stand-in for the host's object toolbar: one button per command of the object's type; pressing
+// Stand-in for the host's object toolbar: one button per command of the object's type (but those
+// that run on no object); pressing
 // one runs the command on the object.
 package com.dassault_systemes.pprnblcabase.utils;
 
@@ -20,7 +21,7 @@ public class TableToolbarHandler {
         if (object == null) return;
         PPRCommand[] commands = PPRCommand.getCommandList("ENOVIA", "default", object.getObjectType(), ((CATDialog) toolbarFrame).getSession());
         for (int i = 0; i < commands.length; i++) {
-            if (!commands[i].isEnabledForObject(((CATDialog) toolbarFrame).getSession(), LCAJPortalUtils.getPortalUID(null, object))) continue;
+            if (commands[i].isZeroRowEnabled() || !commands[i].isEnabledForObject(((CATDialog) toolbarFrame).getSession(), LCAJPortalUtils.getPortalUID(null, object))) continue;
             CATButton b = new CATButton(toolbarFrame, commands[i].getName());
             b.setTitle(commands[i].getTitle(((CATDialog) toolbarFrame).getSession()));
             b.addCallback(b.getActivateNotification(), this, "onCommand", commands[i].getName());
