@@ -5,8 +5,10 @@ import org.junit.Before;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -37,6 +39,25 @@ public abstract class PortalTest {
     /** The copy's store.ini, to change before start(). */
     protected File data() {
         return new File(dataRoot, "server/store.ini");
+    }
+
+    /** Appends text to a file of the copy (made when missing). */
+    protected void append(String path, String text) throws IOException {
+        File file = new File(dataRoot, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+
+    /** Adds lines to the copy's web type file of the noun. */
+    protected void addToWebType(String noun, String lines) throws IOException {
+        append("docs/javacommon/ENOVWebObject" + noun + ".properties", "\n" + lines + "\n");
+    }
+
+    /** Replaces the first text in the copy's store.ini by another. */
+    protected void changeStore(String text, String replacement) throws IOException {
+        String ini = new String(Files.readAllBytes(data().toPath()), StandardCharsets.UTF_8);
+        int i = ini.indexOf(text);
+        Files.write(data().toPath(), (ini.substring(0, i) + replacement + ini.substring(i + text.length())).getBytes(StandardCharsets.UTF_8));
     }
 
     protected void start() throws Exception {

@@ -3,19 +3,7 @@ package com.ds.lcajappbase.lcajappcmds.command;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 public class AttachTest extends PortalTest {
-    /** Adds lines to a web type file of the copied data root (before start). */
-    private void webType(String noun, String lines) throws IOException {
-        Files.write(new File(dataRoot, "docs/javacommon/ENOVWebObject" + noun + ".properties").toPath(),
-                ("\n" + lines + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-    }
-
     @Test
     public void attachExistingLinksThePickedResultsThroughTheRelation() throws Exception {
         start();
@@ -55,7 +43,7 @@ public class AttachTest extends PortalTest {
 
     @Test
     public void theSearchFindsSubtypesAndASingleRelationTakesOneRow() throws Exception {
-        webType("Part", "Rel.Children.Cardinality=SINGLE");
+        addToWebType("Part", "Rel.Children.Cardinality=SINGLE");
         start();
         exec("select P0002");
         exec("run lcaattach Relation=Children");
@@ -94,8 +82,8 @@ public class AttachTest extends PortalTest {
 
     @Test
     public void createThenAttachNeedsTheRequiredValuesAndACreateCommand() throws Exception {
-        webType("Part", "Attribute.V_weight=INTEGER;required");
-        webType("ActCommon", "CreateCommand=");
+        addToWebType("Part", "Attribute.V_weight=INTEGER;required");
+        addToWebType("ActCommon", "CreateCommand=");
         start();
         exec("select F0001");
         exec("run lcaattach");

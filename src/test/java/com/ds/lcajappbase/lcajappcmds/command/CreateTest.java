@@ -8,9 +8,6 @@ import com.dassault_systemes.pprnblcabase.pprcommand.PPRCommand;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,17 +22,11 @@ public class CreateTest extends PortalTest {
         return ((LCABaseController) dialog.getController()).getParameter(name);
     }
 
-    private void write(String path, String text, StandardOpenOption... options) throws Exception {
-        File f = new File(dataRoot, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(), options);
-    }
-
     @Test
     public void createMakesTheObjectClosesTheDialogAndOpensItsIdCard() throws Exception {
         // an ID card view of the test's own, so the card lcaIDCardOpen restacks shows its UUID
-        write("resources/dialog/lcaIDCardProbe.XMLDlg", "<CATDialogBox Controller=\"" + LCABaseController.class.getName() + "\"/>");
-        write("settings/LCAPreferences.properties", "IdCardView=Probe\n");
+        append("resources/dialog/lcaIDCardProbe.XMLDlg", "<CATDialogBox Controller=\"" + LCABaseController.class.getName() + "\"/>");
+        append("settings/LCAPreferences.properties", "IdCardView=Probe\n");
         start();
         exec("select");
         exec("run lcacreate Type=Part");
@@ -85,7 +76,7 @@ public class CreateTest extends PortalTest {
 
     @Test
     public void anEmptyRequiredAttributeCreatesNothing() throws Exception {
-        write("docs/javacommon/ENOVWebObjectPart.properties", "Attribute.V_name=STRING;required;query\n", StandardOpenOption.APPEND);
+        addToWebType("Part", "Attribute.V_name=STRING;required;query");
         start();
         exec("run lcacreate Type=Part");
         exec("set V_ID P-300");
@@ -100,8 +91,7 @@ public class CreateTest extends PortalTest {
 
     @Test
     public void anUnknownAdapterLeavesOnlyCancel() throws Exception {
-        String ini = new String(Files.readAllBytes(data().toPath())).replace("adapters=ENOVIA", "adapters=OTHER");
-        Files.write(data().toPath(), ini.getBytes());
+        changeStore("adapters=ENOVIA", "adapters=OTHER");
         start();
         exec("run lcacreate Type=Part");
         assertHas(exec("show"), "buttons: OK=\"OK\" (disabled) Apply=\"Apply\" (disabled) Cancel=\"Cancel\"\n");

@@ -76,8 +76,7 @@ public class DocFileAttachTest extends PortalTest {
 
     @Test
     public void withoutADefaultVaultTheDialogClosesWithAFailure() throws Exception {
-        String ini = new String(Files.readAllBytes(data().toPath())).replace("defaultVault=VAULT1", "");
-        Files.write(data().toPath(), ini.getBytes());
+        changeStore("defaultVault=VAULT1", "");
         start();
         exec("select P0002");
         String out = exec("run lcadocfileattach");

@@ -3,10 +3,6 @@ package com.ds.lcajappbase.lcajappcmds.command;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 public class EditTest extends PortalTest {
     @Test
     public void editUpdatesTheObjectOnTheServer() throws Exception {
@@ -39,8 +35,7 @@ public class EditTest extends PortalTest {
 
     @Test
     public void theTypesLcaeditCommandRunsInsteadOfTheUpdate() throws Exception {
-        Files.write(new File(dataRoot, "docs/javacommon/ENOVWebObjectPart.properties").toPath(),
-                "\nCommand.lcaedit=PartUpdateCmd\n".getBytes(), StandardOpenOption.APPEND);
+        addToWebType("Part", "Command.lcaedit=PartUpdateCmd");
         start();
         exec("select P0002");
         exec("run lcaedit");

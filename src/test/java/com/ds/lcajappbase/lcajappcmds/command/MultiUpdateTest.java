@@ -3,19 +3,7 @@ package com.ds.lcajappbase.lcajappcmds.command;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 public class MultiUpdateTest extends PortalTest {
-    private void append(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(), StandardOpenOption.APPEND);
-    }
-
-    private File webType(String type) {
-        return new File(dataRoot, "docs/javacommon/ENOVWebObject" + type + ".properties");
-    }
-
     @Test
     public void multiUpdateSetsTheValueOnEverySelectedRow() throws Exception {
         start();
@@ -38,7 +26,7 @@ public class MultiUpdateTest extends PortalTest {
 
     @Test
     public void objectsOfDifferentTopTypesOrAttributesOpenNoDialog() throws Exception {
-        append(webType("StdPart"), "\nAttributes=V_finish\n");
+        addToWebType("StdPart", "Attributes=V_finish");
         start();
         exec("select P0001 A0001");
         String out = exec("run lcamultiupdate");
@@ -52,7 +40,7 @@ public class MultiUpdateTest extends PortalTest {
 
     @Test
     public void theEditorFollowsTheAttribute() throws Exception {
-        append(webType("StdPart"), "\nAttribute.V_material=STRING;values=STEEL|ALU\n");
+        addToWebType("StdPart", "Attribute.V_material=STRING;values=STEEL|ALU");
         start();
         exec("select P0001 P0003");
         exec("run lcamultiupdate");
@@ -75,7 +63,7 @@ public class MultiUpdateTest extends PortalTest {
 
     @Test
     public void noRowOrAMissingRequiredValueFails() throws Exception {
-        append(data(), "\n[object P0004]\ntype=Part\nV_name=Spacer\nV_status=IN_WORK\n");
+        append("server/store.ini", "\n[object P0004]\ntype=Part\nV_name=Spacer\nV_status=IN_WORK\n");
         start();
         exec("select P0001 P0004");
         exec("run lcamultiupdate");

@@ -3,11 +3,6 @@ package com.ds.lcajappbase.lcajappcmds.command;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 public class PasteTest extends PortalTest {
     private static void assertRefused(String out, String message) {
         assertHas(out, "[message] info: " + message);
@@ -57,10 +52,8 @@ public class PasteTest extends PortalTest {
 
     @Test
     public void theRequestedRelationComesFirstAndTheOthersAlphabetically() throws Exception {
-        Files.write(new File(dataRoot, "docs/javacommon/ENOVWebObjectPart.properties").toPath(),
-                ("\nRelationships=Documents,Children,Alternates\nRel.Documents.Types=DocRevision,Document,Part\n"
-                        + "Rel.Alternates.Attach=GenericAttachCmd\nRel.Alternates.Types=Part\n").getBytes(StandardCharsets.UTF_8),
-                StandardOpenOption.APPEND);
+        addToWebType("Part", "Relationships=Documents,Children,Alternates\nRel.Documents.Types=DocRevision,Document,Part\n"
+                + "Rel.Alternates.Attach=GenericAttachCmd\nRel.Alternates.Types=Part");
         start();
         exec("select P0003");
         exec("run lcacopy");

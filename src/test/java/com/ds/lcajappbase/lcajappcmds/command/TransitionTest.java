@@ -3,13 +3,10 @@ package com.ds.lcajappbase.lcajappcmds.command;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.nio.file.Files;
-
 public class TransitionTest extends PortalTest {
     /** Starts the portal with P0001 in the given status. */
     private void startWithBoltIn(String status) throws Exception {
-        String ini = new String(Files.readAllBytes(data().toPath()));
-        Files.write(data().toPath(), ini.replaceFirst("V_status=IN_WORK", "V_status=" + status).getBytes());
+        changeStore("V_status=IN_WORK", "V_status=" + status);
         start();
     }
 

@@ -2,19 +2,9 @@ package com.ds.lcajappbase.lcajappcmds.command;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.Writer;
-
 import static org.junit.Assert.assertEquals;
 
 public class XmlReportTest extends ReportPortalTest {
-    private void append(File file, String text) throws IOException {
-        try (Writer w = new FileWriter(file, true)) {
-            w.write(text);
-        }
-    }
 
     @Test
     public void previewAndViewServeTheTransformedReportAndDownloadIsAnAttachment() throws Exception {
@@ -108,9 +98,7 @@ public class XmlReportTest extends ReportPortalTest {
         assertHas(exec("objects"), "V_last_ci_name=OLD-1.html V_format_type=html");
         stop();
         // a registry read first that takes lcareport for one object only
-        File registry = new File(dataRoot, "resources/pprregistry/A.properties");
-        registry.getParentFile().mkdirs();
-        append(registry, "CommandPackage.ENOVIA=com.ds.lcajappbase.lcajappcmds.command\nCommand.lcareport=ReadOnly\n");
+        append("resources/pprregistry/A.properties", "CommandPackage.ENOVIA=com.ds.lcajappbase.lcajappcmds.command\nCommand.lcareport=ReadOnly\n");
         start();
         exec("select P0001 P0002");
         exec("run lcaxmlreport");
@@ -121,7 +109,7 @@ public class XmlReportTest extends ReportPortalTest {
     public void criteriaReportsTheQueriedObjectsUpToTheLimit() throws Exception {
         StringBuilder parts = new StringBuilder();
         for (int i = 1; i <= 51; i++) parts.append(String.format("%n[object X%03d]%ntype=Part%nV_ID=X-%03d%nV_name=Screw%d%nV_material=WOOD%n", i, i, i));
-        append(data(), parts.toString());
+        append("server/store.ini", parts.toString());
         start();
         String out = exec("run lcaxmlreport Criteria=Part:V_material=STEEL");
         assertHasNot(out, "[message]");
@@ -142,7 +130,7 @@ public class XmlReportTest extends ReportPortalTest {
 
     @Test
     public void hardcodedReportUsesTheStylesheetOfSeveralActionsOrFolders() throws Exception {
-        append(data(), "\n[object F0002]\ntype=Folder\nV_ID=F-002\nV_name=Archive\nrel.Content=A0001\n");
+        append("server/store.ini", "\n[object F0002]\ntype=Folder\nV_ID=F-002\nV_name=Archive\nrel.Content=A0001\n");
         start();
         exec("select A0001 A0002");
         String url = url(exec("run lcaxmlreporthardcoded"), "[url] ");

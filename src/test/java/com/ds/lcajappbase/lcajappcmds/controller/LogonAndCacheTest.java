@@ -4,8 +4,6 @@ import com.dassault_systemes.enovwebxnodewrapper.enovwxnodewrapper.ENOVXNodeType
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.DateFormat;
 
 import static org.junit.Assert.assertNotEquals;
@@ -19,9 +17,10 @@ public class LogonAndCacheTest extends PortalTest {
 
     @Test
     public void showsTheLogonTokenDisabledAndTheCacheLoadTime() throws Exception {
-        String ini = new String(Files.readAllBytes(data().toPath()), "UTF-8").replace("host=localhost", "host=plm.example.test")
-                .replace("port=7001", "port=8443").replace("user=DEMO", "user=JDOE").replace("logonContext=PROJ1.ORG1.ADMIN", "logonContext=PROJ2.ORG1.MANAGER");
-        Files.write(data().toPath(), ini.getBytes("UTF-8"));
+        changeStore("host=localhost", "host=plm.example.test");
+        changeStore("port=7001", "port=8443");
+        changeStore("user=DEMO", "user=JDOE");
+        changeStore("logonContext=PROJ1.ORG1.ADMIN", "logonContext=PROJ2.ORG1.MANAGER");
         start();
         exec("open lcaJTSAdmin");
         String show = exec("show");
@@ -34,7 +33,7 @@ public class LogonAndCacheTest extends PortalTest {
     @Test
     public void clearCacheReloadsTheTypesAndRemovesTheTypeModelSetting() throws Exception {
         start();
-        Files.write(new File(dataRoot, "docs/javacommon/ENOVWebObjectTool.properties").toPath(), "Parent=GENERIC\nServerType=Tool\n".getBytes());
+        append("docs/javacommon/ENOVWebObjectTool.properties", "Parent=GENERIC\nServerType=Tool\n");
         exec("open lcaWebTypes");
         int count = WebTypesTest.rows(exec("show")).size();
         exec("press Cancel");
