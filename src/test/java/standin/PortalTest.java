@@ -1,5 +1,8 @@
 package standin;
 
+import com.dassault_systemes.catjdialog.CATDialog;
+import com.dassault_systemes.catjdialog.CATSessionManager;
+import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
 import org.junit.After;
 import org.junit.Before;
 
@@ -70,6 +73,16 @@ public abstract class PortalTest {
     @After
     public void stop() throws Exception {
         if (portal != null) portal.stop();
+    }
+
+    /** The dialog on top of the active window. */
+    protected CATDialog activeDialog() {
+        return CATSessionManager.getSessionManager(portal.getSession()).activeWindow().getActiveCommand();
+    }
+
+    /** A parameter the dialog's controller was given. */
+    protected static Object param(CATDialog dialog, String name) {
+        return ((LCABaseController) dialog.getController()).getParameter(name);
     }
 
     protected String exec(String line) {

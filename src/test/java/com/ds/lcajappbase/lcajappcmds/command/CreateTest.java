@@ -1,27 +1,14 @@
 package com.ds.lcajappbase.lcajappcmds.command;
 
 import com.dassault_systemes.catjdialog.CATDialog;
-import com.dassault_systemes.catjdialog.CATDocumentManager;
-import com.dassault_systemes.catjdialog.CATSessionManager;
 import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
 import com.dassault_systemes.pprnblcabase.pprcommand.PPRCommand;
 import org.junit.Test;
 import standin.PortalTest;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 
 public class CreateTest extends PortalTest {
-    private CATDialog activeDialog() {
-        List<CATDocumentManager> windows = CATSessionManager.getSessionManager(portal.getSession()).windows();
-        return windows.get(windows.size() - 1).getActiveCommand();
-    }
-
-    private static Object param(CATDialog dialog, String name) {
-        return ((LCABaseController) dialog.getController()).getParameter(name);
-    }
-
     @Test
     public void createMakesTheObjectClosesTheDialogAndOpensItsIdCard() throws Exception {
         // an ID card view of the test's own, so the card lcaIDCardOpen restacks shows its UUID

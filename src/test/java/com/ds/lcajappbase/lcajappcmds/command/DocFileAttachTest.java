@@ -1,8 +1,6 @@
 package com.ds.lcajappbase.lcajappcmds.command;
 
-import com.dassault_systemes.catjdialog.CATSessionManager;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
-import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
 import org.junit.Test;
 import standin.PortalTest;
 import standin.Store;
@@ -20,11 +18,6 @@ public class DocFileAttachTest extends PortalTest {
         return f;
     }
 
-    private Object param(String name) {
-        return ((LCABaseController) CATSessionManager.getSessionManager(portal.getSession()).mainWindow()
-                .getActiveCommand().getController()).getParameter(name);
-    }
-
     @Test
     public void anUploadedFileIsCheckedInToANewRevisionAndAttachedToThePart() throws Exception {
         start();
@@ -33,8 +26,8 @@ public class DocFileAttachTest extends PortalTest {
         assertHas(out, "[message] info: DocRevision DOCREVISION-0002 created");
         assertHas(out, "[dialog] opened docFileAttach");
         assertHas(exec("show"), "buttons: Cancel=\"Cancel\"\n");
-        assertEquals("Documents", param("AttachRelation"));
-        assertEquals("DOC0002", ((ENOVIDataObject) param("DocRev")).getObjectUUID());
+        assertEquals("Documents", param(activeDialog(), "AttachRelation"));
+        assertEquals("DOC0002", ((ENOVIDataObject) param(activeDialog(), "DocRev")).getObjectUUID());
         File notes = file("notes.txt", "Hello vault\n");
         out = exec("upload _uploadForm " + notes);
         assertHas(out, "[message] info: notes.txt checked in");
