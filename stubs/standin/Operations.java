@@ -117,6 +117,13 @@ class Operations {
                 }
                 out.put("object", s.get(uuids.get(0)));
                 msg.add("I:" + uuids.size() + " object(s) transferred to " + in.get("person"));
+                if (Boolean.TRUE.equals(in.get("sendMail"))) {
+                    List<String> names = new ArrayList<>();
+                    for (String uuid : uuids) names.add(uuid + " " + s.objects.get(uuid).getObjectName());
+                    Portal.say("[mail] From: " + user + "\n[mail] To: " + in.get("person") + "\n[mail] Subject: Objects transferred to you"
+                            + "\n[mail] Message: " + in.get("comment") + "\n[mail] Objects: " + String.join(", ", names));
+                    msg.add("I:Mail sent to " + in.get("person"));
+                }
                 return true;
             }
             case "SendMailCmd": {

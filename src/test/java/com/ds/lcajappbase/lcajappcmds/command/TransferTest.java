@@ -33,14 +33,23 @@ public class TransferTest extends PortalTest {
         shown = exec("show");
         assertHas(shown, "_newPersonValue: text \"JSMITH\"");
         assertHas(shown, "_newRoleValue: text \"DESIGNER\"");
+        exec("set _commentValue Please check the bolt");
         String out = exec("press OK");
         assertHas(out, "[status] Command succeeded");
         assertHas(out, "[dialog] closed lcaTransfer");
+        assertHas(out, "[mail] From: DEMO\n[mail] To: JSMITH\n[mail] Subject: Objects transferred to you\n"
+                + "[mail] Message: Please check the bolt\n[mail] Objects: P0001 Bolt");
         assertHas(exec("objects P0001"), "V_user=JSMITH V_organization=ORG2 V_project=PROJ2");
         exec("run lcatransfer");
         shown = exec("show");
         assertHas(shown, "_oldPersonValue: text \"JSMITH\"");
         assertHas(shown, "0 | PROJ2 | ORG2 | DESIGNER | JSMITH");
+        exec("press Cancel");
+        exec("open lcaTransfer showEmail=false");
+        owner("JDOE", "PROJ1", "ORG1", "DESIGNER");
+        out = exec("press OK");
+        assertHas(out, "[status] Command succeeded");
+        assertHasNot(out, "[mail]");
     }
 
     @Test
