@@ -120,8 +120,7 @@ class Operations {
                 if (Boolean.TRUE.equals(in.get("sendMail"))) {
                     List<String> names = new ArrayList<>();
                     for (String uuid : uuids) names.add(uuid + " " + s.objects.get(uuid).getObjectName());
-                    Portal.say("[mail] From: " + user + "\n[mail] To: " + in.get("person") + "\n[mail] Subject: Objects transferred to you"
-                            + "\n[mail] Message: " + in.get("comment") + "\n[mail] Objects: " + String.join(", ", names));
+                    mail(user, in.get("person"), "Objects transferred to you", in.get("comment"), "Objects: " + String.join(", ", names));
                     msg.add("I:Mail sent to " + in.get("person"));
                 }
                 return true;
@@ -129,8 +128,7 @@ class Operations {
             case "SendMailCmd": {
                 String to = (String) in.get("fldTo");
                 if (to == null || to.trim().isEmpty()) throw new Store.Failure("No recipient");
-                Portal.say("[mail] From: " + user + "\n[mail] To: " + to + "\n[mail] Subject: " + in.get("fldSubject")
-                        + "\n[mail] Message: " + in.get("fldMessage") + "\n[mail] URL: " + String.valueOf(in.get("fldURL")).replace("\r\n", " | "));
+                mail(user, to, in.get("fldSubject"), in.get("fldMessage"), "URL: " + String.valueOf(in.get("fldURL")).replace("\r\n", " | "));
                 msg.add("I:Mail sent to " + to);
                 return true;
             }
@@ -170,6 +168,12 @@ class Operations {
             default:
                 throw new Store.Failure("Unknown server command " + name);
         }
+    }
+
+    /** Prints a mail the server sends: sender, recipient, subject, message, then one last line. */
+    static void mail(String from, Object to, Object subject, Object message, String last) {
+        Portal.say("[mail] From: " + from + "\n[mail] To: " + to + "\n[mail] Subject: " + subject
+                + "\n[mail] Message: " + message + "\n[mail] " + last);
     }
 
     static String first(Object value) {
