@@ -68,7 +68,7 @@ public class DetachConfirmController extends LCASingleObjectDialogController{
 			 // Find the servercommand to perform the action
 			 ENOVWebRelationships rels = _dataObj.getWebType().getRels();
 			 // Resolved once here and reused by onOK. It can be null if the relation defines no
-			 // detach command.
+			 // detach command, and onOK then sends nothing.
 			 _detachCommand = rels.getDetachServerCommand(_selectedRelation);
 			 traceC.println("DetachServerCommand = " + _detachCommand);
 
@@ -120,6 +120,11 @@ public class DetachConfirmController extends LCASingleObjectDialogController{
 		  try{
 			  // do a pop
 			  unstack();
+			  // Without a detach server command nothing is sent and a failure status is shown.
+			  if (_detachCommand == null) {
+				  showStatusMessage(false);
+				  return;
+			  }
 			  // create the client command in order to communicate with the server
 			  ENOVIClientCommand clientCmd = ENOVCommandFactory.createClientCommand(_detachCommand,getLogonToken());
 

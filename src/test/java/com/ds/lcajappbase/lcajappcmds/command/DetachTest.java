@@ -56,4 +56,17 @@ public class DetachTest extends PortalTest {
         assertHas(out, "2 object(s) detached from Designs");
         assertHasNot(exec("objects F0001"), "Content ->");
     }
+
+    @Test
+    public void aRelationWithoutDetachCommandSendsNothingAndShowsAFailure() throws Exception {
+        stop();
+        addToWebType("Folder", "Rel.Content.Detach=");
+        start();
+        exec("select F0001");
+        exec("run lcadetach Relation=Content SelectedObjects=P0001");
+        String out = exec("press OK");
+        assertHas(out, "[status] Command failed");
+        assertHasNot(out, "Unknown server command");
+        assertHas(exec("objects F0001"), "Content -> P0001");
+    }
 }

@@ -77,4 +77,16 @@ public class DocFileAttachTest extends PortalTest {
         assertHas(out, "[status] Command failed");
         assertHas(exec("show"), "open dialogs: none");
     }
+
+    @Test
+    public void aRevisionTheServerRefusesOpensNoDialog() throws Exception {
+        addToWebType("DocRevision", "Attributes=V_version,V_version_owner,V_title\nAttribute.V_title=STRING;required");
+        start();
+        exec("select P0002");
+        String out = exec("run lcadocfileattach");
+        assertHas(out, "[message] error: Attribute V_title is required");
+        assertHas(out, "[status] Command failed");
+        assertHasNot(out, "[dialog] opened docFileAttach");
+        assertHas(exec("show"), "open dialogs: none");
+    }
 }

@@ -30,8 +30,8 @@ public abstract class Generic extends LCABaseCommand {
     {
     	
     	WSTrace dfaTrace = WSTraceMgr.startMethod(TRACE_NAME,"Generic.lcadocfileattach::execute");
-        // The dialog is stacked whether or not the revision was created. A failure only adds a
-        // failed status message.
+        // The dialog is stacked only when the revision was created. A failure shows a failed
+        // status message and stacks nothing.
         if(createRevision(iSession))
         {
         	dfaTrace.println("createRevision is successful");
@@ -40,6 +40,8 @@ public abstract class Generic extends LCABaseCommand {
         {
         	dfaTrace.println("createRevision failed");
         	showStatusMessage(iSession, false);
+        	dfaTrace.endMethod();
+        	return;
         }
 
         boolean doAddReferenceStep = false;

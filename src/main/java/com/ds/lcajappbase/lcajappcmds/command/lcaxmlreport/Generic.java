@@ -87,9 +87,11 @@ public class Generic extends LCABaseCommand {
     		}
     		catch(Exception e)
     		{
-    			// If the query throws, the trace is printed and multiExecute still runs with
-    			// whatever getObjects returns.
+    			// If the query throws, the trace is printed, the command shows a failed status and
+    			// no report dialog opens.
     			e.printStackTrace();
+    			showStatusMessage(_session, false);
+    			return;
     		}
     	}
 
