@@ -120,7 +120,7 @@ class Operations {
                 if (Boolean.TRUE.equals(in.get("sendMail"))) {
                     List<String> names = new ArrayList<>();
                     for (String uuid : uuids) names.add(uuid + " " + s.objects.get(uuid).getObjectName());
-                    mail(user, in.get("person"), "Objects transferred to you", in.get("comment"), "Objects: " + String.join(", ", names));
+                    mail(user, in.get("person"), null, "Objects transferred to you", in.get("comment"), "Objects: " + String.join(", ", names));
                     msg.add("I:Mail sent to " + in.get("person"));
                 }
                 return true;
@@ -128,7 +128,7 @@ class Operations {
             case "SendMailCmd": {
                 String to = (String) in.get("fldTo");
                 if (to == null || to.trim().isEmpty()) throw new Store.Failure("No recipient");
-                mail(user, to, in.get("fldSubject"), in.get("fldMessage"), "URL: " + String.valueOf(in.get("fldURL")).replace("\r\n", " | "));
+                mail(user, to, in.get("fldCC"), in.get("fldSubject"), in.get("fldMessage"), "URL: " + String.valueOf(in.get("fldURL")).replace("\r\n", " | "));
                 msg.add("I:Mail sent to " + to);
                 return true;
             }
@@ -170,9 +170,10 @@ class Operations {
         }
     }
 
-    /** Prints a mail the server sends: sender, recipient, subject, message, then one last line. */
-    static void mail(String from, Object to, Object subject, Object message, String last) {
-        Portal.say("[mail] From: " + from + "\n[mail] To: " + to + "\n[mail] Subject: " + subject
+    /** Prints a mail the server sends: sender, recipient, carbon copies (when given), subject, message, then one last line. */
+    static void mail(String from, Object to, Object cc, Object subject, Object message, String last) {
+        String copies = cc == null || cc.toString().trim().isEmpty() ? "" : "\n[mail] CC: " + cc;
+        Portal.say("[mail] From: " + from + "\n[mail] To: " + to + copies + "\n[mail] Subject: " + subject
                 + "\n[mail] Message: " + message + "\n[mail] " + last);
     }
 

@@ -85,7 +85,7 @@ public class GenericCreateController extends LCABaseDialogController
 			// If we don't have a command yet, stack one
 			if (noCurrentCommand())
 			{
-				setCurrentCommand(_noun, "lcacreate"); 
+				setCurrentCommand((String) getParameter("Type"), "lcacreate"); 
 			}
 
 			// Retrieve parameters 
@@ -124,8 +124,9 @@ public class GenericCreateController extends LCABaseDialogController
 				_typeList.setEnable(false);
 			}
 		
-			// The first create type is the default used by buildUI.
-			_selNoun = array[0];
+			// The first create type is the default used by buildUI; with none, the dialog's type.
+			if (array.length > 0)
+				_selNoun = array[0];
 		}
 
 		// Set AddToRelNav if checkbox exists

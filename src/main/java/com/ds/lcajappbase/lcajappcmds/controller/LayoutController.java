@@ -10,6 +10,7 @@ import com.dassault_systemes.catjdialog.GC;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
 import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
+import com.dassault_systemes.pprnblcabase.utils.LCAJDialogUtils;
 import com.dassault_systemes.pprnblcabase.utils.UserPreferences;
 
 public class LayoutController extends LCABaseController
@@ -40,7 +41,10 @@ public class LayoutController extends LCABaseController
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "LayoutController::onDocumentChanged");
 		try
 		{
-			// One button per view. An empty array creates no buttons.
+			// One button per view, replacing those of an earlier document. An empty array
+			// creates no buttons.
+			LCAJDialogUtils.removeAllKids(_frLayout);
+			_RadioGroup = new CATRadioButtonGroup();
 			String idCardViews[] = UserPreferences.getIdCardViews();
 			CATRadioButton CATRadioButtonPanel[] = new CATRadioButton[idCardViews.length];
 
@@ -69,6 +73,9 @@ public class LayoutController extends LCABaseController
 	 */
 	public void onRadioSelect(CATDialog source,CATNotification target,Object callbackData) 
 	{     
+		// The button that was turned off also notifies a state change: only the one turned on acts.
+		if (!((CATRadioButton)source).getState())
+			return;
 		unstack();
 				
 		unstack();

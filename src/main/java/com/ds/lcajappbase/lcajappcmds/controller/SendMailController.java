@@ -95,6 +95,7 @@ public class SendMailController extends LCASingleObjectDialogController
 
       // add parameter
         cmd.addParameter("fldTo", _txtTo.getText());
+        cmd.addParameter("fldCC", _txtCC.getText());
         cmd.addParameter("fldSubject", _txtSubject.getText());
         cmd.addParameter("fldMessage", _txtMessage.getText());
         cmd.addParameter("fldURL", theURL);

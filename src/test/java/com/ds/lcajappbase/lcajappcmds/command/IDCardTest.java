@@ -72,6 +72,8 @@ public class IDCardTest extends PortalTest {
         String out = exec("show");
         assertHas(out, "Standard: radio off");
         assertHas(out, "Compact: radio off");
+        exec("press onDocumentChanged");
+        assertHas(exec("show"), "Views\"\n    Standard: radio off\n    Compact: radio off\n  buttons:");
         out = exec("pick Compact");
         assertHas(out, "[dialog] closed lcaLayout");
         assertHas(out, "[dialog] closed lcaIDCardStandard");

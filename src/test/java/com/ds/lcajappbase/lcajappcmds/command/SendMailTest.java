@@ -13,12 +13,13 @@ public class SendMailTest extends PortalTest {
     }
 
     @Test
-    public void okSendsToSubjectMessageAndTheIDCardURL() {
+    public void okSendsToCCSubjectMessageAndTheIDCardURL() {
         exec("set _txtTo jdoe@example.com");
+        exec("set _txtCC asmith@example.com");
         exec("set _txtSubject Nut released");
         exec("set _txtMessage Please check it");
         String out = exec("press OK");
-        assertHas(out, "[mail] To: jdoe@example.com");
+        assertHas(out, "[mail] To: jdoe@example.com\n[mail] CC: asmith@example.com\n");
         assertHas(out, "[mail] Subject: Nut released");
         assertHas(out, "[mail] Message: Please check it");
         assertHas(out, "Nut | http://localhost:");
