@@ -55,7 +55,11 @@ public class DocFileAttachController extends LCABaseDialogController
   {
     WSTrace attsTrace = WSTraceMgr.startMethod(TRACE_NAME, "DocFileAttachController::onCreate");
 
-    super.onCreate(iDialog, iNotification, iData);
+    try {
+      super.onCreate(iDialog, iNotification, iData);
+    } finally {
+      attsTrace.endMethod();
+    }
   }
 
   public void onDocumentChanged(CATDialog iDialog, CATNotification iNotification, Object iData)
@@ -353,7 +357,7 @@ public class DocFileAttachController extends LCABaseDialogController
   }
 
   /**
-   * On success the dialog is unstacked. On failure it stays open and shows the status from the
+   * On success the uploader is unregistered and the dialog is unstacked. On failure it stays open and shows the status from the
    * message stack.
    */
   protected void doCheckIn()
@@ -365,6 +369,9 @@ public class DocFileAttachController extends LCABaseDialogController
         showStatusMessage(ret);
       }
       else if (ret) {
+        // The closed dialog takes no further uploads.
+        CATUploadServlet.unregister(this._uploader);
+        this._uploader = null;
         unstack();
       }
     } catch (Exception e) {

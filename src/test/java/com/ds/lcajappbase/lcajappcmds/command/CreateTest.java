@@ -62,6 +62,16 @@ public class CreateTest extends PortalTest {
     }
 
     @Test
+    public void anEmptyCreateTypeListCreatesTheDialogsType() throws Exception {
+        addToWebType("Part", "CreateTypeList=");
+        start();
+        exec("run lcacreate Type=Part");
+        assertHas(exec("show"), "_typeList: combo (disabled)\n  _attrWebPart: title=\"Part Attributes\"");
+        exec("set V_ID P-400");
+        assertHas(exec("press OK"), "[message] info: Part P-400 created");
+    }
+
+    @Test
     public void anEmptyRequiredAttributeCreatesNothing() throws Exception {
         addToWebType("Part", "Attribute.V_name=STRING;required;query");
         start();

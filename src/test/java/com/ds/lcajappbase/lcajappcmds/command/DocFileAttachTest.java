@@ -1,5 +1,7 @@
 package com.ds.lcajappbase.lcajappcmds.command;
 
+import com.dassault_systemes.catjdialog.CATUploadForm;
+import com.dassault_systemes.catjsystem.CATUploadServlet;
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import org.junit.Test;
 import standin.PortalTest;
@@ -10,6 +12,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class DocFileAttachTest extends PortalTest {
     private File file(String name, String text) throws Exception {
@@ -26,12 +29,14 @@ public class DocFileAttachTest extends PortalTest {
         assertHas(out, "[message] info: DocRevision DOCREVISION-0002 created");
         assertHas(out, "[dialog] opened docFileAttach");
         assertHas(exec("show"), "buttons: Cancel=\"Cancel\"\n");
+        String form = ((CATUploadForm) activeDialog().find("_uploadForm")).getID();
         assertEquals("Documents", param(activeDialog(), "AttachRelation"));
         assertEquals("DOC0002", ((ENOVIDataObject) param(activeDialog(), "DocRev")).getObjectUUID());
         File notes = file("notes.txt", "Hello vault\n");
         out = exec("upload _uploadForm " + notes);
         assertHas(out, "[message] info: notes.txt checked in");
         assertHas(out, "[dialog] closed docFileAttach");
+        assertNull(CATUploadServlet.getUploader(form));
         out = exec("objects");
         assertHas(out, "P-002 V_name=Nut V_description=Hex nut M8 V_status=RELEASED V_user=JDOE V_organization=ORG1 V_project=PROJ1 V_material=STEEL V_weight=4\n  Documents -> DOC0003\n");
         assertHas(out, "DOC0002 DocRevision V_ID=DOCREVISION-0002 V_status=IN_WORK V_user=DEMO V_project=PROJ1 V_organization=ORG1\n  Files -> DOC0003\n");
