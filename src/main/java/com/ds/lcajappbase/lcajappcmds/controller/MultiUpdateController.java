@@ -207,8 +207,8 @@ public class MultiUpdateController extends LCABaseDialogController{
             }//end of inner loop  
         }//end OF OUTER loop    
 
-        // If any object had no authorized or help values, _vCommonIntValue is null and the combo
-        // keeps its previous items.
+        // If any object had no authorized or help values, or the objects share none,
+        // _vCommonIntValue is null and the combo is emptied.
         if(((CATDialog)_select).isDisplayed()){
             try{               
                 if(_vCommonIntValue != null){
@@ -219,6 +219,8 @@ public class MultiUpdateController extends LCABaseDialogController{
                     // both vectors must stay index-aligned.
                     _select.setItemTranslator(new LCACATTranslator(_select.getItemList(), values, false));
                 }
+                else
+                    _select.setItems(new String[0]);
             }
             catch(Exception e){}
         }
@@ -228,7 +230,8 @@ public class MultiUpdateController extends LCABaseDialogController{
     // keeps only the values shared by all objects seen so far
     private void getCommonValues(ENOVIAttribute iattr){
         // Authorized values are preferred, with help values as the fallback. A null common vector
-        // is sticky: once one object lacks values, it stays null for the rest of the pass.
+        // is sticky: once one object lacks values, or none are shared, it stays null for the rest
+        // of the pass.
         // Example: {A,B,C} then {B,C,D} leaves {B,C}.
         String values[] = null;
         String intValues[] = iattr.getInternalAuthorizedValues();
@@ -295,6 +298,12 @@ public class MultiUpdateController extends LCABaseDialogController{
                 _vCommonExtValue.removeElementAt(i);
                 i--;
             }
+        }
+
+        // Nothing in common stays null, so the next object cannot start the list again.
+        if(_vCommonIntValue.size() == 0){
+            _vCommonIntValue = null;
+            _vCommonExtValue = null;
         }
     }
 

@@ -62,6 +62,20 @@ public class MultiUpdateTest extends PortalTest {
     }
 
     @Test
+    public void aValueListColumnWhereAnObjectHasNoValuesOffersNoneFromTheColumnBefore() throws Exception {
+        addToWebType("Part", "Attributes=V_material,V_weight,V_due,V_finish\nAttribute.V_finish=STRING;values=MATT|GLOSS");
+        addToWebType("StdPart", "Attribute.V_material=STRING;values=|");
+        start();
+        exec("select P0001 P0003");
+        exec("run lcamultiupdate");
+        exec("pick _cbColumns V_finish");
+        exec("pick _cbColumns Material");
+        assertHas(exec("show"), "select: combo\n");
+        exec("press OK");
+        assertHas(exec("objects P0001"), "V_material=STEEL");
+    }
+
+    @Test
     public void noRowOrAMissingRequiredValueFails() throws Exception {
         append("server/store.ini", "\n[object P0004]\ntype=Part\nV_name=Spacer\nV_status=IN_WORK\n");
         start();
