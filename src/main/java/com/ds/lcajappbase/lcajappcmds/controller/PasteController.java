@@ -127,7 +127,10 @@ public class PasteController extends LCASingleObjectDialogController
 		}
 		catch ( Exception e )
 		{
+			// A dialog that could not be set up is closed with a failed status.
 			e.printStackTrace();
+			unstack();
+			showStatusMessage(false);
 		}
 		finally
 		{
@@ -337,7 +340,8 @@ public class PasteController extends LCASingleObjectDialogController
 					// attached.
 					if ( isValidRelationType(relationshipTypesList[i]) ) _comboRelationTypes.addItem(relationshipTypesList[i]);
 				}
-				_comboRelationTypes.setSelection(relationshipTypesList[0]);
+				// The first type that passed the filter is selected.
+				if ( _comboRelationTypes.getItemCount() > 0 ) _comboRelationTypes.setSelection(0);
 			}
 
 			// The combo is hidden when no type passed the filter, even if the border is shown.

@@ -30,6 +30,19 @@ public class PasteTest extends PortalTest {
     }
 
     @Test
+    public void theFirstRelationTypeThatTakesTheClipboardIsSelected() throws Exception {
+        addToWebType("Part", "Rel.Children.NewTypes.Assembly=StdPart");
+        start();
+        exec("select P0002");
+        exec("run lcacopy");
+        exec("select P0001");
+        exec("run lcapaste");
+        assertHas(exec("show"), "_comboRelationTypes: combo [*Reference]\n");
+        exec("press OK");
+        assertHas(exec("objects P0001"), "Children -> P0002 (Reference)");
+    }
+
+    @Test
     public void eachRefusalGivesItsMessageAndNoDialog() throws Exception {
         start();
         exec("select");
