@@ -728,6 +728,8 @@ public class WebTypeController extends LCABaseController {
     WSTrace t = WSTraceMgr.startMethod(TRACE_NAME, "WebTypeController::buildRelationshipsUI");
 
     try {
+      // The relations of an earlier build are removed first.
+      LCAJDialogUtils.removeAllKids(_frmRel);
 
       ENOVWebRelationships wtRels = _webType.getRels();
       Vector rels = wtRels.getRelNames();

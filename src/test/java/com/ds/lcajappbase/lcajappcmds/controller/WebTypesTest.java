@@ -72,6 +72,9 @@ public class WebTypesTest extends PortalTest {
         assertHas(show, "_lblDetachCommand: \"GenericDetachCmd\"");
         assertHas(show, "Usage0: \"DetachOptionsChildren: \"\n  Cmd0: \"Keep;Delete\"");
         assertHas(show, "_frmItf:  (hidden)");
+        exec("press onDocumentChanged");
+        show = exec("show");
+        assertEquals(show.indexOf("name1: \"Children\""), show.lastIndexOf("name1: \"Children\""));
         exec("pick _cmbCmdImpl lcacopy");
         assertHas(exec("show"), "_lblCmdImpl: \"This function still being implemented...\" image=question_mark.gif");
         exec("pick _cmbCmdImpl -- Please Select --");
