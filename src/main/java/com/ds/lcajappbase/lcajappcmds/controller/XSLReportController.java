@@ -528,11 +528,11 @@ public class XSLReportController extends LCABaseDialogController {
     /**
      * On the old tab, saves the old controller's stream and does nothing if that controller never
      * announced itself. Otherwise it always saves the XML as an "xml" document, then adds the
-     * transformed output as a second format when the format is not XML and "formatData" is cached.
-     * The document id field is cleared afterwards in every case.
+     * transformed output as a second format when the format is not XML and "formatData" is cached;
+     * if that fails, the save fails. The document id field is cleared afterwards in every case.
      */
     public void saveReport(CATDialog parent, CATNotification event, Object data) {
-        WSTraceMgr.startMethod(TRACE_NAME, "XSLReportController::saveReport");
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "XSLReportController::saveReport");
 
         boolean result = false;
         String objectName = _document_id.getText();
@@ -589,7 +589,8 @@ public class XSLReportController extends LCABaseDialogController {
                             cancel = true;
                     }
                 }
-                if ( designReport != null) {
+                // A transformed format that could not be added leaves the save failed.
+                if ( designReport != null && !cancel) {
                     MessageStack.pushInfoMessage(MSG_FILE, "Msg.ObjCreateSuccess", _session, false);
                     result = true;
                 }
@@ -599,6 +600,7 @@ public class XSLReportController extends LCABaseDialogController {
         // Output the status
         showStatusMessage(result);
         _document_id.setText("");
+        trace.endMethod();
     }
 
     /**
