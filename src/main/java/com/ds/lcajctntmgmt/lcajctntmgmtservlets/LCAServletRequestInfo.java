@@ -3,7 +3,7 @@ package com.ds.lcajctntmgmt.lcajctntmgmtservlets;
 import com.dassault_systemes.catjsystem.CATSession;
 
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import javax.servlet.http.HttpServletRequest;
@@ -46,8 +46,12 @@ public class LCAServletRequestInfo {
             return params;
         }
 
-        public PrintWriter getWriter() throws IOException {
-            return _httpResponse.getWriter();
+        public OutputStream getOutputStream() throws IOException {
+            return _httpResponse.getOutputStream();
+        }
+
+        public void sendError(int status, String message) throws IOException {
+            _httpResponse.sendError(status, message);
         }
 
         public void setContentType(String type) {

@@ -8,7 +8,7 @@ import com.ds.lcajctntmgmt.lcajctntmgmtservlets.LCAServletRequestInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 
 /**
@@ -42,7 +42,7 @@ public class ExportReportServlet extends DownloadServletBase
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "ExportReportServlet::sendData");
 		try
 		{
-			PrintWriter pw=info._request.getWriter();
+			OutputStream os=info._request.getOutputStream();
 			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			
 			String pVal = info._request.getParameter("processor");
@@ -95,8 +95,10 @@ public class ExportReportServlet extends DownloadServletBase
 				catch(Exception e)
 				{
 					// Every reflection failure, including an exception thrown by the processor's
-					// constructor, ends here with the same message and an empty response.
-					trace.printError("Processor class [" + processorClass + "] does not implement CATQueryProcessor");
+					// constructor, ends here with its cause and an error status.
+					Throwable cause = e.getCause() == null ? e : e.getCause();
+					trace.printError("Processor class [" + processorClass + "] cannot be created: " + cause);
+					info._request.sendError(500, "Processor class [" + processorClass + "] cannot be created: " + cause);
 					return;
 				}
 				
@@ -111,19 +113,18 @@ public class ExportReportServlet extends DownloadServletBase
 
 				bos.flush();
 				bos.close();
-				// The report bytes are decoded with the platform default charset and rewritten as
-				// text, so processor output must be text in that charset.
-				txt = bos.toString();
-				pw.write(txt);
-				pw.flush();
+				// The report bytes are written unchanged, so binary output reaches the client intact.
+				os.write(bos.toByteArray());
+				os.flush();
 			}
 			
 		}
 	    catch (Exception e)
 	    {
-		        // Failures are only printed; the client gets whatever was written before the
-		        // error.
+		        // Failures are printed and answered with an error status; the report is written
+		        // only once it is complete.
 		        e.printStackTrace();
+		        info._request.sendError(500, String.valueOf(e));
 	    }//try-catch
 		finally
 		{

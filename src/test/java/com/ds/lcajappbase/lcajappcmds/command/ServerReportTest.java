@@ -2,6 +2,11 @@ package com.ds.lcajappbase.lcajappcmds.command;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertArrayEquals;
+
 public class ServerReportTest extends ReportPortalTest {
     @Test
     public void printOpensAViewerWhoseUrlServesTheReportOfBothObjects() throws Exception {
@@ -33,9 +38,15 @@ public class ServerReportTest extends ReportPortalTest {
         String url = url(exec("press OK"), "[url] ");
         assertHas(url, "/LCAExportReport?processor=");
         String report = fetch(url);
-        assertHas(report, "200 text/csv;charset=utf-8 attachment; filename=\"LCAReport\"");
+        assertHas(report, "200 text/csv attachment; filename=\"LCAReport\"");
         assertHas(report, "Part Number,Name,Material,Weight (g)\nP-001,Bolt,STEEL,12\nP-002,Nut,STEEL,4\n");
         assertHasNot(report, "Part List");
+        // a report of bytes that are not text reaches the client unchanged
+        byte[] binary = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, (byte) 0xFE, 0, (byte) 0xC3};
+        portal.getSession().setProperty("reportarray", binary);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(binary, in.readAllBytes());
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ public class XmlReportTest extends ReportPortalTest {
         url = url(exec("press _download_button"), "[url] ");
         assertHas(url, "/LCAExportReport/default.html?processor=");
         report = fetch(url);
-        assertHas(report, "200 text/html;charset=utf-8 attachment; filename=\"LCAReport\"");
+        assertHas(report, "200 text/html attachment; filename=\"LCAReport\"");
         assertHas(report, "<h2>Part&nbsp;Nut</h2>");
     }
 
@@ -45,7 +45,7 @@ public class XmlReportTest extends ReportPortalTest {
         assertHas(out, "[status] Command failed");
         assertHas(exec("show"), "/lca/file/resources/graphic/CATJDialogViewerLogo.jpg");
         String report = fetch(url(exec("press _download_button"), "[url] "));
-        assertHas(report, "200 text/csv;charset=utf-8 attachment");
+        assertHas(report, "200 text/csv attachment");
         assertHas(report, "Part,Bolt,\"Part Number=P-001\",\"Name=Bolt\"");
     }
 
