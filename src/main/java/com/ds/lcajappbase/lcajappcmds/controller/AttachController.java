@@ -485,14 +485,13 @@ public class AttachController extends SearchWizardController {
 		try {
 			super.doTypeSelected(newType);
 			
-			// At least one creatable type is required. The first one becomes the default create
-			// type, and an empty array makes index 0 throw. The combo is enabled only when there
-			// is a real choice.
+			// The first creatable type becomes the default create type; with none, the selected
+			// type itself. The combo is enabled only when there is a real choice.
 			String[] creatableTypes = ENOVWebType.getWebType(newType).getCreateTypeList();
 			// test for only one type, if you want to hide combo for just one
 			_comboNewTypes.setItems(creatableTypes);
 			_comboNewTypes.setEnable(creatableTypes.length > 1);
-			doNewTypeSelected(creatableTypes[0]);
+			doNewTypeSelected(creatableTypes.length > 0 ? creatableTypes[0] : newType);
 		}
 		finally {
 			entry.endMethod();
@@ -568,9 +567,10 @@ public class AttachController extends SearchWizardController {
 			
 		}
 		catch ( Exception ignored ) {
-			// Any failure is printed and swallowed. _type, _userExit and _attrView may then hold
-			// values from this partial build or from the previous one.
+			// Any failure is printed and swallowed. _attrView is cleared so that validate refuses
+			// to create an object from this partial build or from the previous one.
 			ignored.printStackTrace();
+			_attrView = null;
 			return;
 		}
 		finally {

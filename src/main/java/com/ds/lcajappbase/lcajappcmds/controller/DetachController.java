@@ -152,7 +152,7 @@ public class DetachController extends LCASingleObjectDialogController{
 
 				// no display type for the relation: use the first object's
 				// type for the view
-				if (noun == null && _relObjs.length>0) {
+				if (noun == null && _relObjs != null && _relObjs.length>0) {
 				noun = _relObjs[0].getObjectType();
 				}
 

@@ -114,7 +114,7 @@ public class JTSAdminController extends LCABaseController
 		}
 		catch (Exception ex)
 		{           	
-			ex.printStackTrace(System.out);
+			WSTraceMgr.printError(ex);
 		}
 	} 
 }

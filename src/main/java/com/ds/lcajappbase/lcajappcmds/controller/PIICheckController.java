@@ -153,9 +153,10 @@ public class PIICheckController extends LCABaseController {
 
 		PIIReportTableModel model = (PIIReportTableModel)_table.getKeyModel();
 		if (model != null) {
-			// Detach the old model's link callback first, or clicks would also reach it and be
-			// resolved against its stale file list.
+			// Detach the old model's link and sort callbacks first, or clicks and sorts would also
+			// reach it and be resolved against its stale file list.
 			_table.removeCallback(_table.getActionLinkNotification(), model, "onCellActionLinkClicked", null);
+			_table.removeCallback(_table.getColumnSortNotification(), model, "onColumnSort", null);
 		}
 		_table.setKeyModel(new PIIReportTableModel(_session, _table, _hashCATNls, true));
 	}
@@ -168,6 +169,7 @@ public class PIICheckController extends LCABaseController {
 		PIIReportTableModel model = (PIIReportTableModel)_table.getKeyModel();
 		if (model != null) {
 			_table.removeCallback(_table.getActionLinkNotification(), model, "onCellActionLinkClicked", null);
+			_table.removeCallback(_table.getColumnSortNotification(), model, "onColumnSort", null);
 		}
 		_table.setKeyModel(new PIIReportTableModel(_session, _table, _hashProperties, false));
 	}

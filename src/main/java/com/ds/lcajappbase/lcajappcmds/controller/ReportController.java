@@ -227,7 +227,7 @@ public class ReportController extends LCABaseDialogController
 					printString = JdgResourceManager.getStringValue( this._session,
 						  													 MSG_FILE, 
 						  													 "ReportTypes.Print",
-						  													 "PrintAAAAAAA" );
+						  													 "Print" );
 					exportString = JdgResourceManager.getStringValue( this._session,
 						  													 MSG_FILE, 
 						  													 "ReportTypes.Export",

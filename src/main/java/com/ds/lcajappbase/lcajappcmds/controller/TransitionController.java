@@ -249,12 +249,12 @@ public class TransitionController extends LCASingleObjectDialogController
 
          // When no entry matches, the selected text itself is sent as the transition name.
          String transitionVal = selectedTransition;
-         // If several entries start with the selected label, the last one wins.
+         // The entry at the selected index is used, as entries are kept in the combo's order.
          for (int i = 0; i < transitionVals.size(); i++)
          {
             String element = (String)transitionVals.elementAt(i);
             // For example, "PromotePromote" with label "Promote" gives "Promote".
-            if (element.startsWith(selectedTransition))
+            if (i == _transitions.getSelectionIndex())
                transitionVal = element.substring(selectedTransition.length());
          }
 

@@ -23,6 +23,17 @@ public class AttachTest extends PortalTest {
     }
 
     @Test
+    public void anEmptyCreateTypeListCreatesTheSearchedType() throws Exception {
+        addToWebType("Part", "CreateTypeList=");
+        start();
+        exec("select P0002");
+        assertHasNot(exec("run lcaattach Relation=Children"), "[exception]");
+        exec("pick _tabPageAttach New");
+        exec("set V_ID P-777");
+        assertHas(exec("press OK"), "P-777 created and attached to Nut");
+    }
+
+    @Test
     public void theWizardFollowsThePickedRelation() throws Exception {
         start();
         exec("select P0002");
