@@ -357,8 +357,8 @@ public class DocFileAttachController extends LCABaseDialogController
   }
 
   /**
-   * On success the uploader is unregistered and the dialog is unstacked. On failure it stays open and shows the status from the
-   * message stack.
+   * On success the uploader is unregistered and the dialog is unstacked. On failure it stays open
+   * and shows the status from the message stack.
    */
   protected void doCheckIn()
   {

@@ -96,9 +96,9 @@ public class ExportReportServlet extends DownloadServletBase
 				{
 					// Every reflection failure, including an exception thrown by the processor's
 					// constructor, ends here with its cause and an error status.
-					Throwable cause = e.getCause() == null ? e : e.getCause();
-					trace.printError("Processor class [" + processorClass + "] cannot be created: " + cause);
-					info._request.sendError(500, "Processor class [" + processorClass + "] cannot be created: " + cause);
+					String message = "Processor class [" + processorClass + "] cannot be created: " + (e.getCause() == null ? e : e.getCause());
+					trace.printError(message);
+					info._request.sendError(500, message);
 					return;
 				}
 				
