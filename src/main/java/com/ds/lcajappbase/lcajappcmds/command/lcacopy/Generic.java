@@ -16,8 +16,7 @@ public class Generic extends LCABaseCommand {
      * Replaces the session-wide clipboard with the current selection and announces the change.
      */
     public void execute(CATSession iSession) {
-        Vector<PortalUID> clipboard;
-        clipboard = (Vector<PortalUID>)iSession.getProperty("LCA.Clipboard");
+        Vector<PortalUID> clipboard = (Vector<PortalUID>)iSession.getProperty("LCA.Clipboard");
         // The clipboard is created on first use and stored once, so later copies reuse the same
         // Vector instance.
         if (clipboard == null) {
@@ -34,7 +33,7 @@ public class Generic extends LCABaseCommand {
         // The notification carries the live clipboard Vector, not a snapshot.
         LCAHookupNotification n = new LCAHookupNotification(clipboard, "lcaclipboard");
         
-        CATCallbackSource eventSource = (CATCallbackSource) CATHookup.getHookup(iSession);
+        CATCallbackSource eventSource = CATHookup.getHookup(iSession);
         eventSource.sendNotification(n);
         
         showStatusMessage(iSession, true);

@@ -29,8 +29,8 @@ public class Generic extends LCABaseCommand {
 	public void execute(CATSession iSession) {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "Generic.lcadelete::execute");
         try {
-            String[] uuiDs = getUUIDs(iSession);
-            if (uuiDs == null || uuiDs.length == 0) {
+            String[] uuids = getUUIDs(iSession);
+            if (uuids == null || uuids.length == 0) {
                 trace.println("No objects");
                 return;
             }
@@ -51,7 +51,7 @@ public class Generic extends LCABaseCommand {
             // One command call receives all UUIDs through the "objects" parameter, so a bulk
             // selection makes a single round trip.
             ENOVIClientCommand delete = ENOVCommandFactory.createClientCommand(deleteCommand, getLogonToken(iSession));
-            delete.setUUIDParameter("objects", uuiDs);
+            delete.setUUIDParameter("objects", uuids);
 
             boolean isOK = delete.execute();
 
@@ -83,9 +83,8 @@ public class Generic extends LCABaseCommand {
 	public void raiseObjectUpdatedNotifications(CATSession iSession) {
 		PortalUID[] ids = getPortalUIDs(iSession);
 		if ((ids == null) || (ids.length <= 0)) return;
-		CATCallbackSource	src;
+		CATCallbackSource	src = CATHookup.getHookup(iSession);
 
-		src = (CATCallbackSource)CATHookup.getHookup(iSession);
 		for (int i = 0; i < ids.length; i++) {
 			src.sendNotification(new LCAObjectUpdatedNotification(ids[i]));
 		}

@@ -26,35 +26,34 @@ public class Generic extends LCABaseCommand {
 
     public void execute(CATSession p_session) {
         // The finally block closes this trace on every early return as well.
-        WSTrace _TRC = WSTraceMgr.startMethod(TRACE_NAME,
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "Generic.lcamultiupdate::execute");
         try {
             String[] elems = getUUIDs(p_session);
             if (elems == null || elems.length == 0) {
-                _TRC.println("No objects");
+                trace.println("No objects");
                 return;
             }
             String typeTmp = null;
             String webTypeRef = null;
             // One data object per selected UUID, fetched with the edit mask. The whole array is
             // later handed to the dialog.
-            ENOVIDataObject[] typesToElems = new ENOVIDataObject[elems.length];
+            ENOVIDataObject[] dataObjects = new ENOVIDataObject[elems.length];
             for (int n = 0; n < elems.length; n++) {
-                typesToElems[n] = LCAJDialogUtils.getDataObject(p_session,
+                dataObjects[n] = LCAJDialogUtils.getDataObject(p_session,
                         elems[n], ENOVTypeMask.EDIT_MASK);
-                ;
-                ENOVWebType tmpWT = typesToElems[n].getWebType();
+                ENOVWebType tmpWT = dataObjects[n].getWebType();
                 // Walk up to the topmost type below the generic base types
                 webTypeRef = tmpWT.getNoun();
-                String abcdin;
+                String parentType;
                 // Climbs parents until there is none or one of the four base types is reached
                 // (case-insensitive). For a chain X -> Y -> GENERIC, webTypeRef ends as Y.
-                while ((abcdin = tmpWT.getParent()) != null
-                        && !abcdin.equalsIgnoreCase("GENERIC")
-                        && !abcdin.equalsIgnoreCase("DOCCOMMON")
-                        && !abcdin.equalsIgnoreCase("ACTCOMMON")
-                        && !abcdin.equalsIgnoreCase("RSCBASE")) {
-                    webTypeRef = abcdin;
+                while ((parentType = tmpWT.getParent()) != null
+                        && !parentType.equalsIgnoreCase("GENERIC")
+                        && !parentType.equalsIgnoreCase("DOCCOMMON")
+                        && !parentType.equalsIgnoreCase("ACTCOMMON")
+                        && !parentType.equalsIgnoreCase("RSCBASE")) {
+                    webTypeRef = parentType;
                     tmpWT = ENOVWebType.getWebType(webTypeRef);
                 }
                 // The first object fixes the reference type. Any later object with another top
@@ -70,7 +69,7 @@ public class Generic extends LCABaseCommand {
             }
             // Objects of the same top type may still differ in attributes. The same info message
             // is reused for this case.
-            if (!ErrorOncheckAttributes(typesToElems)) {
+            if (!haveSameAttributes(dataObjects)) {
                 MessageStack.pushInfoMessage("lcaMultiUpdate", "ObjectsOfDifferentTypes",
                         null, p_session);
                 showStatusMessage(p_session, false);
@@ -78,21 +77,21 @@ public class Generic extends LCABaseCommand {
             }
             // The array goes through a volatile session property. The key must match the
             // DATAOBECTS value in the parameters below.
-            p_session.setVolatileProperty("ENOVIDataObjects", typesToElems);
-            String p_cmdParams = "DATAOBECTS=ENOVIDataObjects;"
+            p_session.setVolatileProperty("ENOVIDataObjects", dataObjects);
+            String cmdParams = "DATAOBECTS=ENOVIDataObjects;"
                     + "WEBTYPE=" + webTypeRef;
-            stackSingleObjectDialog(p_session, "lcaMultiUpdate", p_cmdParams);
+            stackSingleObjectDialog(p_session, "lcaMultiUpdate", cmdParams);
             return;
         } finally {
-            _TRC.endMethod();
+            trace.endMethod();
         }
     }
 
     /**
-     * Returns true when all objects match the first one, despite the name. They must have the same
+     * Returns true when all objects match the first one. They must have the same
      * attribute names, the same editable names and the same counts of each.
      */
-    private boolean ErrorOncheckAttributes(ENOVIDataObject[] selectedObjects) {
+    private boolean haveSameAttributes(ENOVIDataObject[] selectedObjects) {
 
         Vector refNom = null;
         Vector refEditableNoms = null;
@@ -116,10 +115,10 @@ public class Generic extends LCABaseCommand {
             nb = 0;
             nbEditables = 0;
 
-            Enumeration abcdin = selectedObjects[p].getAttributes();
+            Enumeration attributes = selectedObjects[p].getAttributes();
             ENOVIAttribute ea;
-            while (abcdin.hasMoreElements()) {
-                ea = (ENOVIAttribute) abcdin.nextElement();
+            while (attributes.hasMoreElements()) {
+                ea = (ENOVIAttribute) attributes.nextElement();
                 nb ++;
                 if (newRef) {
                     refNom.addElement (ea.getName());

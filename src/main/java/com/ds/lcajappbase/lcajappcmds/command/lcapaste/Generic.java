@@ -185,8 +185,7 @@ extends LCABaseCommand
     } else {
       refs = new Hashtable();
     }
-    Enumeration en = refs.keys();
-    return en;
+    return refs.keys();
   }
 
 
@@ -212,10 +211,9 @@ extends LCABaseCommand
 ////////////////////////////////////////////////////////////////////////////////
   private Vector getInvalidRelations(String objType, Hashtable refs) {
     Vector ret = new Vector();
-    String type = objType;
     for (Enumeration e=refs.keys();
          e.hasMoreElements() ;){
-      String t = type;
+      String t = objType;
       String rel = (String)e.nextElement();
       Vector typeRef = (Vector)refs.get(rel);
       if(!typeRef.contains(t)){
@@ -298,9 +296,7 @@ extends LCABaseCommand
    * An empty result is turned into null, so callers only test for null.
    */
   private String[] getSearchTypes(ENOVIDataObject l_dataObject, String _e_RelationShip, String sense) {
-    String[]         _Types = null;    
-
-    _Types = 
+    String[]         _Types = 
       _e_RelationShip == null ? null : 
         l_dataObject.getWebType().getRels().getAttachTypes(l_dataObject, _e_RelationShip, sense);
     if ((_Types == null) || (_Types.length == 0))
@@ -321,7 +317,7 @@ extends LCABaseCommand
     AttachLogicIF         l_AttachIF         = getLogic(l_Object);
 
     if (l_AttachIF != null)
-      l_RelationList = l_AttachIF.getRelationshipList(l_Object);;
+      l_RelationList = l_AttachIF.getRelationshipList(l_Object);
     return l_RelationList;  
   }
 
@@ -337,7 +333,7 @@ private String[] getRelationshipTypes(ENOVIDataObject l_Object, String _e_Relati
     AttachLogicIF         l_AttachIF         = getLogic(l_Object);
 
     if (l_AttachIF != null)
-      l_TypeList = l_AttachIF.getRelationshipTypeList(l_Object, _e_Relation);;
+      l_TypeList = l_AttachIF.getRelationshipTypeList(l_Object, _e_Relation);
     return l_TypeList;
   }
   

@@ -27,16 +27,16 @@ public class Generic extends LCABaseCommand
     		// simply skips this step.
     		if (cacheManager != null)
     			cacheManager.clear();
-    		ENOVIClientCommand Command = ENOVCommandFactory.createClientCommand("RefreshCmd", logonToken);
-    		Command.setUUIDParameter("object", getSingleObjectUUID(iSession));
-    		boolean result = Command.execute();
+    		ENOVIClientCommand command = ENOVCommandFactory.createClientCommand("RefreshCmd", logonToken);
+    		command.setUUIDParameter("object", getSingleObjectUUID(iSession));
+    		boolean result = command.execute();
     		// Command messages are pushed whether it succeeded or failed. The update notification
     		// below goes out only on success, carrying the UUID the command returns as "object".
-    		MessageStack.pushMessages(Command, iSession);
+    		MessageStack.pushMessages(command, iSession);
     		trace.println("RefreshCmd result = " + result);
     		showStatusMessage(iSession, result);
     		if (result) {
-    			String objectUUID = Command.getObjectResult("object").getObjectUUID();
+    			String objectUUID = command.getObjectResult("object").getObjectUUID();
     			raiseObjectUpdatedNotification(iSession, objectUUID);
     		}
         }

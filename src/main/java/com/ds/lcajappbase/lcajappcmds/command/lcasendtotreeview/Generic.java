@@ -32,7 +32,7 @@ public class Generic extends LCABaseCommand
 			return;
     	}
 
-    	CATCallbackSource cb = (CATCallbackSource) CATHookup.getHookup(iSession);
+    	CATCallbackSource cb = CATHookup.getHookup(iSession);
     	
     	// The tree view is told which object to show by the string form of its PortalUID.
     	cb.sendNotification(new TreeViewNotification(puid[0].toString()));

@@ -10,13 +10,13 @@ public class Generic extends LCABaseCommand
 	{
 		// With the defaults this builds "showPerson=true;showEmail=true;showComment=true". The
 		// last entry has no trailing semicolon.
-		String p = "showPerson=";
-		p += showPerson() + ";";
-		p += "showEmail=";
-		p += showEmail() + ";";
-		p += "showComment=";
-		p += showComment();
-		stackSingleObjectDialog(iSession, "lcaTransfer", p, false);
+		String parameters = "showPerson=";
+		parameters += showPerson() + ";";
+		parameters += "showEmail=";
+		parameters += showEmail() + ";";
+		parameters += "showComment=";
+		parameters += showComment();
+		stackSingleObjectDialog(iSession, "lcaTransfer", parameters, false);
 	}
 	
 	// Subclasses may redefine this method to make certain fields not appear in the dialog

@@ -46,10 +46,10 @@ public class Generic extends LCABaseCommand {
     	else
     	{
     		//Search
-    		PPRCriteria iCriteria = (PPRCriteria) getParameter("Criteria");
+    		PPRCriteria criteria = (PPRCriteria) getParameter("Criteria");
     		// Builds a PortalUID from the criteria's adapter, environment and type, so the adapter
     		// check has something to act on.
-    		PortalUID puid = PortalUID.getPortalUID(iCriteria.getAdapter(), iCriteria.getEnvironment(),"", iCriteria.getTypeName());
+    		PortalUID puid = PortalUID.getPortalUID(criteria.getAdapter(), criteria.getEnvironment(),"", criteria.getTypeName());
     		as.checkAndInitAdapters(dialog, new PortalUID[]{puid}, this, "onAfterInitAdaptersOK","onAfterInitAdaptersKO");
     	}
     }
@@ -62,11 +62,11 @@ public class Generic extends LCABaseCommand {
     {
     	if(null!= getParameter("Criteria")) 
     	{
-    		PPRCriteria iCriteria = (PPRCriteria) getParameter("Criteria");
+    		PPRCriteria criteria = (PPRCriteria) getParameter("Criteria");
     		//If the Query selects more objects than the configured limit display an Error Message and select up to the limit
     		try {
     			PPRQueryResultModelIF pprqrm=new PPRQueryResultModelImpl();
-                int nbObjectsSelected = pprqrm.getQueryObjectsCount(_session, iCriteria);
+                int nbObjectsSelected = pprqrm.getQueryObjectsCount(_session, criteria);
                 int max=maxObjectsObjectSupported();
                 // number of objects selected
                 int maxObject=Math.min(nbObjectsSelected, max);
@@ -77,7 +77,7 @@ public class Generic extends LCABaseCommand {
                     showStatusMessage(_session, false);
                 }
                 //store the PortalUIDs of the queried objects
-                PPRQueryObjectsIF objs=pprqrm.getQueryObjects(_session,iCriteria,0, maxObject);
+                PPRQueryObjectsIF objs=pprqrm.getQueryObjects(_session,criteria,0, maxObject);
                 PortalUID []myobjs=new PortalUID[maxObject];
                 for (int index=0; index<maxObject;index++)
                 {
