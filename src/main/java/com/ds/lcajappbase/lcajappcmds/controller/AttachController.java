@@ -3,7 +3,6 @@ package com.ds.lcajappbase.lcajappcmds.controller;
 import com.dassault_systemes.catjdialog.CATCheckBox;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
-import com.dassault_systemes.catjdialog.CATDialogFrame;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATLabel;
 import com.dassault_systemes.catjdialog.CATNotification;
@@ -185,10 +184,9 @@ public class AttachController extends SearchWizardController {
 	// Update title of dialog
 	// ---------------------------------------------------------------------------------------
 	protected void updateTitle() {
-		// In attach-new mode the title is set directly on the dialog, which must be a
-		// CATDialogFrame for this cast.
+		// In attach-new mode the title is set directly on the dialog.
 		if ( _isAttachNew ) {
-			((CATDialogFrame)_dialogBox).setTitle(getDialogBoxTitle());
+			_dialogBox.setTitle(getDialogBoxTitle());
 		}
 		else {
 			super.updateTitle();
@@ -539,7 +537,7 @@ public class AttachController extends SearchWizardController {
 				_userExit.beforeInit(_dataObj, _type, _mainFrame);
 			
 			// update labels -------------------------------------------------------------------
-			String title = ((CATDialog)_borderNewAttrs).getNLS("Title", "{0} Attributes" );
+			String title = _borderNewAttrs.getNLS("Title", "{0} Attributes" );
 			// For example, the default pattern "{0} Attributes" with alias "Part" becomes "Part
 			// Attributes".
 			title = MessageFormat.format(title, new String[] { _type.getAlias() });
@@ -566,10 +564,10 @@ public class AttachController extends SearchWizardController {
 				_userExit.afterInit(_dataObj, _type, _mainFrame);
 			
 		}
-		catch ( Exception ignored ) {
+		catch ( Exception e ) {
 			// Any failure is printed and swallowed. _attrView is cleared so that validate refuses
 			// to create an object from this partial build or from the previous one.
-			ignored.printStackTrace();
+			e.printStackTrace();
 			_attrView = null;
 			return;
 		}
@@ -596,7 +594,7 @@ public class AttachController extends SearchWizardController {
 				"AttachController::initRelationList");
 		try {
 		
-			_borderRelations.setTitle(((CATDialog)_dialogBox).getNLS("RelationBorder.Title", _borderRelations.getTitle()) );
+			_borderRelations.setTitle(_dialogBox.getNLS("RelationBorder.Title", _borderRelations.getTitle()) );
 			
 			String[] relationshipList = getRelationshipList();
 
@@ -643,7 +641,7 @@ public class AttachController extends SearchWizardController {
 				"AttachController::initRelTypeList");
 		try {
 		
-			_borderRelationTypes.setTitle(((CATDialog)_dialogBox).getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()) );
+			_borderRelationTypes.setTitle(_dialogBox.getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()) );
 			
 			String[] relationshipList = getRelationshipTypeList();
 			
@@ -826,8 +824,8 @@ public class AttachController extends SearchWizardController {
 			}
 			return bValid;
 		}
-		catch ( Throwable ignored ) {
-			ignored.printStackTrace();
+		catch ( Throwable e ) {
+			e.printStackTrace();
 			return false;
 		}
 		finally {

@@ -191,17 +191,17 @@ public class DetachConfirmController extends LCASingleObjectDialogController{
 		        // The key is "DetachOptions" followed by the relation name, e.g. relation "Doc"
 		        // gives "DetachOptionsDoc". The value is ';'-separated: "A;B" gives {"A","B"}.
 		        // Empty tokens are skipped, so "A;;B" gives 2 items and ";" gives none.
-		        String s = _dataObj.getWebType().getCommandName("DetachOptions" + _selectedRelation);
-		        trace.println("Detach option string : " + s);
-		        if (s != null) {
-		        	StringTokenizer st = new StringTokenizer(s, ";");
-		            String[] as = new String[st.countTokens()];
+		        String optionString = _dataObj.getWebType().getCommandName("DetachOptions" + _selectedRelation);
+		        trace.println("Detach option string : " + optionString);
+		        if (optionString != null) {
+		        	StringTokenizer st = new StringTokenizer(optionString, ";");
+		            String[] options = new String[st.countTokens()];
 		            int i=0;
 		            while(st.hasMoreTokens()) {
-		            	as[i] = st.nextToken();
+		            	options[i] = st.nextToken();
 		            	i++;
 		            }
-		            return as;
+		            return options;
 		        }
 		        return null;
 		    } finally {
@@ -220,30 +220,30 @@ public class DetachConfirmController extends LCASingleObjectDialogController{
 			  _webType = webType;
 		  }
 
-		  public String translate(CATDialog paramCATDialog, String paramString) {
-			  Locale local = CATMessageCatalog.getLocale(paramCATDialog.getSession().getLocale());
+		  public String translate(CATDialog dialog, String option) {
+			  Locale local = CATMessageCatalog.getLocale(dialog.getSession().getLocale());
 
-			  String res = translate(local, _webType, "DetachOptions." + paramString);
+			  String res = translate(local, _webType, "DetachOptions." + option);
 
 			  // If no label exists anywhere in the hierarchy, the raw option string is shown.
-			  return ((res != null) ? res : paramString);
+			  return ((res != null) ? res : option);
 		  }
 
-		  public String translate(Locale paramLocale, String paramString1, String paramString2) {
+		  public String translate(Locale locale, String webType, String key) {
 			  // Ends the walk up the parent chain once there is no further type.
-			  if (paramString1 == null) {
+			  if (webType == null) {
 				  return null;
 			  }
 
 			  // For noun "Part", the bundle is "ENOVWebLabelsPart".
-			  String res = ResourceManager.getStringValue(paramLocale, "ENOVWebLabels" + paramString1, paramString2, null);
+			  String res = ResourceManager.getStringValue(locale, "ENOVWebLabels" + webType, key, null);
 
 			  if (res != null) {
 				  return res;
 			  }
 
 			  // fall back to the parent web type's labels
-			  return translate(paramLocale, ENOVWebType.getWebType(paramString1).getParent(), paramString2);
+			  return translate(locale, ENOVWebType.getWebType(webType).getParent(), key);
 		  }
 	  }
 }

@@ -310,17 +310,17 @@ public class DetachController extends LCASingleObjectDialogController{
 			  try {
 			        // The key is "DetachOptions" plus the relation name. The value splits on ';',
 			        // and empty tokens are dropped: "A;;B" gives {"A","B"}.
-			        String s = _dataObj.getWebType().getCommandName("DetachOptions" + _selectedRelation);
-			        trace.println("Detach option string : " + s);
-			        if (s != null) {
-			        	StringTokenizer st = new StringTokenizer(s, ";");
-			            String[] as = new String[st.countTokens()];
+			        String optionString = _dataObj.getWebType().getCommandName("DetachOptions" + _selectedRelation);
+			        trace.println("Detach option string : " + optionString);
+			        if (optionString != null) {
+			        	StringTokenizer st = new StringTokenizer(optionString, ";");
+			            String[] options = new String[st.countTokens()];
 			            int i=0;
 			            while(st.hasMoreTokens()) {
-			            	as[i] = st.nextToken();
+			            	options[i] = st.nextToken();
 			            	i++;
 			            }
-			            return as;
+			            return options;
 			        }
 			        return null;
 			    } finally {
@@ -338,29 +338,29 @@ public class DetachController extends LCASingleObjectDialogController{
 				  _webType = webType;
 			  }
 
-			  public String translate(CATDialog paramCATDialog, String paramString) {
-				  Locale local = CATMessageCatalog.getLocale(paramCATDialog.getSession().getLocale());
+			  public String translate(CATDialog dialog, String option) {
+				  Locale local = CATMessageCatalog.getLocale(dialog.getSession().getLocale());
 
-				  String res = translate(local, _webType, "DetachOptions." + paramString);
+				  String res = translate(local, _webType, "DetachOptions." + option);
 
-				  return ((res != null) ? res : paramString);
+				  return ((res != null) ? res : option);
 			  }
 
-			  public String translate(Locale paramLocale, String paramString1, String paramString2) {
-				  if (paramString1 == null) {
+			  public String translate(Locale locale, String webType, String key) {
+				  if (webType == null) {
 					  return null;
 				  }
 
 				  // Looks in the bundle "ENOVWebLabels" plus the web type, e.g.
 				  // "ENOVWebLabelsPart"; when the label is missing it recurses to the parent type.
-				  String res = ResourceManager.getStringValue(paramLocale, "ENOVWebLabels" + paramString1, paramString2, null);
+				  String res = ResourceManager.getStringValue(locale, "ENOVWebLabels" + webType, key, null);
 
 				  if (res != null) {
 					  return res;
 				  }
 
 				  // fall back to the parent web type's labels
-				  return translate(paramLocale, ENOVWebType.getWebType(paramString1).getParent(), paramString2);
+				  return translate(locale, ENOVWebType.getWebType(webType).getParent(), key);
 			  }
 		  }
 }

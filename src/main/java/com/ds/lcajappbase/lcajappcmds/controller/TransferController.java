@@ -214,9 +214,8 @@ public class TransferController extends LCASingleObjectDialogController {
                 errorMessage = "CannotTransferToTheSameOwner";
 
             if (errorMessage != null) {
-                boolean status = false;
                 MessageStack.pushErrorMessage("lcaTransfer", errorMessage, _session);
-                super.showStatusMessage(status);
+                super.showStatusMessage(false);
                 return;
             }//if (errorMessage != null)
 
@@ -337,7 +336,7 @@ public class TransferController extends LCASingleObjectDialogController {
         this.persons= VpmRscManager.getPersonsByContext(_projSelected, _orgSelected,_roleSelected, getLogonToken());
         SimpleDataObject[] SDO = builtFromPersons();
         validateTable(_personTable, SDO);
-        ((CATDialog)_personWebPartFrame).setVisibility(true);
+        _personWebPartFrame.setVisibility(true);
     }//private void getPerson
 
     private void getContext(){
@@ -353,7 +352,7 @@ public class TransferController extends LCASingleObjectDialogController {
         }
         SimpleDataObject[] SDO = builtFromContexts();
         validateTable(_contextTable, SDO);
-        ((CATDialog)_contextWebPartFrame).setVisibility(true);
+        _contextWebPartFrame.setVisibility(true);
     }//private void getContext
 
     private String[] getExtraOptions(String objectType){
@@ -365,7 +364,7 @@ public class TransferController extends LCASingleObjectDialogController {
         if (extraOptionsName == null || extraOptionsName.length == 0) {
             return;
         }
-        ((CATDialog)_checkBoxFrame).setVisibility(true);
+        _checkBoxFrame.setVisibility(true);
         extraOptions = new Hashtable(extraOptionsName.length);
         for(int i=0; i < extraOptionsName.length; i++) {
             String name = extraOptionsName[i];
@@ -377,22 +376,22 @@ public class TransferController extends LCASingleObjectDialogController {
     }//private void setExtraOptions
 
     private void showPerson(boolean show){
-        ((CATDialog) _newPersonLabel).setVisibility(show);
-        ((CATDialog)_newPersonValue).setVisibility(show);
+        _newPersonLabel.setVisibility(show);
+        _newPersonValue.setVisibility(show);
     }//private void showPerson
 
     private void showEmail(boolean show) {
-        ((CATDialog)_checkBoxFrame).setVisibility(show);
-        ((CATDialog)_emailCheckBox).setVisibility(show);
+        _checkBoxFrame.setVisibility(show);
+        _emailCheckBox.setVisibility(show);
         // A hidden email box is also unchecked, so onOK sends sendMail=false whenever email is
         // hidden.
         _emailCheckBox.setState(show);
     }//private void showEmail
 
     private void showComment(boolean show){
-        ((CATDialog)_commentFrame).setVisibility(show);
-        ((CATDialog)_commentLabel).setVisibility(show);
-        ((CATDialog)_commentValue).setVisibility(show);
+        _commentFrame.setVisibility(show);
+        _commentLabel.setVisibility(show);
+        _commentValue.setVisibility(show);
     }//private void showComment
 
     private void doSearch() {
@@ -531,7 +530,6 @@ public class TransferController extends LCASingleObjectDialogController {
     private SimpleDataObject build1Owner(String aRecipient){
         String project, organization, role, person;
         project = organization = role = person = "";
-        SimpleDataObject SDO = null;
 
         int idx = aRecipient.indexOf(RECIPIENT_FIELD_SEPARATOR);
         // The project and organization must be non-empty (idx > 0), while the role may be empty
@@ -555,8 +553,7 @@ public class TransferController extends LCASingleObjectDialogController {
             }
         }
 
-        SDO = new SimpleDataObject(new String[] {project, organization, role, person});
-        return SDO;
+        return new SimpleDataObject(new String[] {project, organization, role, person});
     }//private SimpleDataObject build1Owner
 
     private void updateLatestRecipients(String latestRecipient) {
@@ -677,26 +674,26 @@ public class TransferController extends LCASingleObjectDialogController {
     private void handlePersonResult(){
         SimpleDataObject PersonResult[] =builtFromPersons();
         validateTable(_personTable,PersonResult);
-        ((CATDialog)_contextWebPartFrame).setVisibility(false);
-        ((CATDialog)_personWebPartFrame).setVisibility(true);
-        ((CATDialog)_poSelectionFrame).setVisibility(true);
+        _contextWebPartFrame.setVisibility(false);
+        _personWebPartFrame.setVisibility(true);
+        _poSelectionFrame.setVisibility(true);
         clearSelectionForAllTables();
     }//private void handlePersonResult
 
     private void handleContextResult(){
         SimpleDataObject ContextResult[] =builtFromContexts();
         validateTable(_contextTable,ContextResult);
-        ((CATDialog)_personWebPartFrame).setVisibility(false);
-        ((CATDialog)_contextWebPartFrame).setVisibility(true);
-        ((CATDialog)_poSelectionFrame).setVisibility(true);
+        _personWebPartFrame.setVisibility(false);
+        _contextWebPartFrame.setVisibility(true);
+        _poSelectionFrame.setVisibility(true);
         clearSelectionForAllTables();
     }//private void handleContextResult
 
     private void handlePersonContextResult(CATDialog source, CATNotification evt, Object info){
         handlePersonResult();
-        ((CATDialog)_contextWebPartFrame).setVisibility(true);
-        ((CATDialog)_personWebPartFrame).setVisibility(true);
-        ((CATDialog)_poSelectionFrame).setVisibility(true);
+        _contextWebPartFrame.setVisibility(true);
+        _personWebPartFrame.setVisibility(true);
+        _poSelectionFrame.setVisibility(true);
 
         if (persons != null && persons.length > 0) {
             // This key is "0". It is valid here because zero is written the same in hex and
