@@ -1,6 +1,5 @@
 package com.ds.lcajappbase.lcajappcmds.controller;
 
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATHookup;
@@ -87,12 +86,12 @@ public class ReportController extends LCABaseDialogController
 	//**********************************************************
 	// CALLBACK METHODS.  
     //**********************************************************
-	public void onCreate( CATDialog dialog, CATNotification arg1, Object arg2 )
+	public void onCreate( CATDialog dialog, CATNotification event, Object data )
 	{
 		WSTrace trace = WSTraceMgr.startMethod( TRACE_NAME,
                                                 "ReportController::onCreate" );
 		try {
-			super.onCreate( dialog, arg1, arg2 );	
+			super.onCreate( dialog, event, data );	
 			
 			//Get data objects
 			_selectedObjects = this.getDataObjects();
@@ -179,7 +178,7 @@ public class ReportController extends LCABaseDialogController
 					_report_selection.setItems( viewArray );
 					
 					//To get values for layout combo box with the first selected view
-					String localView = (String) _report_selection.getSelection();
+					String localView = _report_selection.getSelection();
 					//Creating another alias of view to get layout
 					for (int i=0; i<viewAliasList.size();i++ )
 					{
@@ -191,10 +190,9 @@ public class ReportController extends LCABaseDialogController
 					}
 
 
-					Vector layouts = new Vector();	
 					// Layouts belong to a view, so only the layouts of the view selected first are
 					// loaded here; onRepSelected reloads them on every change.
-					layouts = _settings.getLayouts("application/" + _mimeType, localView);
+					Vector layouts = _settings.getLayouts("application/" + _mimeType, localView);
 					
 					layoutAliasList = new Vector();
 					
@@ -250,25 +248,25 @@ public class ReportController extends LCABaseDialogController
 		}
 	}
 	//**********************************************************
-	public void onCancel( CATDialog dialog, CATNotification arg1, Object arg2) 
+	public void onCancel( CATDialog dialog, CATNotification event, Object data) 
     {	
         // The stored report bytes are dropped so that getReportStream does not hand out a stream
         // built for this selection later.
-        super.onCancel ( dialog, arg1, arg2);
+        super.onCancel ( dialog, event, data);
         // Remove the stream
         if ( this._session.getProperty( "reportarray" ) != null )
         	this._session.removeProperty( "reportarray" );
     }   
 	//**********************************************************
-	public void onDestroy( CATDialog dialog, CATNotification arg1, Object arg2) 
+	public void onDestroy( CATDialog dialog, CATNotification event, Object data) 
     {	
-        super.onCancel( dialog, arg1, arg2 );     
+        super.onCancel( dialog, event, data );     
         // Remove the stream
         if ( this._session.getProperty( "reportarray" ) != null )
         	this._session.removeProperty( "reportarray" );
     }
 	//**********************************************************
-	public void onRepSelected( CATDialog dialog, CATNotification arg1, Object arg2)
+	public void onRepSelected( CATDialog dialog, CATNotification event, Object data)
 	{
 		// A new view makes the stored stream and mime type stale, so they are flushed before the
 		// layout list is rebuilt from the raw view name.
@@ -279,7 +277,7 @@ public class ReportController extends LCABaseDialogController
 		// Reset the layout items
 		this._format_selection.reset();
 
-		String localView = (String) _report_selection.getSelection();
+		String localView = _report_selection.getSelection();
 
 		//Creating another alias of view to get layout
 		for (int i=0; i<viewAliasList.size();i++ )
@@ -289,8 +287,7 @@ public class ReportController extends LCABaseDialogController
 				localView = inneralias[0];
 		}
 
-		Vector layouts = new Vector();	
-		layouts = _settings.getLayouts("application/" + _mimeType, localView);
+		Vector layouts = _settings.getLayouts("application/" + _mimeType, localView);
 		
 		layoutAliasList = new Vector();
 					
@@ -319,14 +316,14 @@ public class ReportController extends LCABaseDialogController
 	}
 	
 	//**********************************************************
-	public void onStyleSelected( CATDialog dialog, CATNotification arg1, Object arg2)
+	public void onStyleSelected( CATDialog dialog, CATNotification event, Object data)
 	{
 	    // Flush the cache
 		flushCache();
 	}
 	
 	//**********************************************************
-	public void onOK( CATDialog dialog, CATNotification arg1, Object arg2 )
+	public void onOK( CATDialog dialog, CATNotification event, Object data )
 	{
 		WSTrace trace = WSTraceMgr.startMethod( TRACE_NAME,
                 								"ReportController::onOK" );
@@ -374,7 +371,7 @@ public class ReportController extends LCABaseDialogController
 		{
 			// The combos hold labels; both selections are mapped back to raw names before the
 			// settings are queried.
-			String localView = (String) _report_selection.getSelection();
+			String localView = _report_selection.getSelection();
 			//Creating another alias of view to get layout
             for (int i=0; i<viewAliasList.size();i++ ) {
 	            	String [] inneralias = (String[])viewAliasList.elementAt(i);
@@ -490,7 +487,6 @@ public class ReportController extends LCABaseDialogController
 	
 				trace.println("report Session Property set ");
 
-				ENOVIClientCommand commandgetURI = null;
 				String url = CATServletManager.getURI( _session, "reporting" );
 				url +="?processor=com.ds.lcajappbase.lcajappcmds.controller.reportServeletImpl";				
 				trace.println( "Reporter URI =  " + url );
@@ -553,9 +549,9 @@ public class ReportController extends LCABaseDialogController
             
             return objects;
         }
-        catch( Exception f )
+        catch( Exception e )
         {
-        	trace.printError(f);
+        	trace.printError(e);
         	return null;
         }
         finally {
@@ -573,7 +569,7 @@ public class ReportController extends LCABaseDialogController
         if ( this._session != null )
         {
             CATHookup hookup = CATHookup.getHookup(_session);
-            ( ( CATCallbackSource )hookup ).sendNotification(new LCAHookupNotification( this,
+            hookup.sendNotification(new LCAHookupNotification( this,
                   "OldReportInstance" ) );
         }
         
@@ -620,7 +616,7 @@ public class ReportController extends LCABaseDialogController
 		
         if ( this._session != null )
         {
-            ( ( CATCallbackSource )CATHookup.getHookup( this._session ) ).sendNotification( new LCAHookupNotification( this,
+            CATHookup.getHookup( this._session ).sendNotification( new LCAHookupNotification( this,
                       "ReportCacheFlushed" ) );
         }
 	}

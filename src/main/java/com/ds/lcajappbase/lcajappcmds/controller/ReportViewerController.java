@@ -37,11 +37,11 @@ public class ReportViewerController extends LCABaseDialogController
 	//**********************************************************
 	
 	
-	public void onCreate( CATDialog dialog, CATNotification arg1, Object arg2 )
+	public void onCreate( CATDialog dialog, CATNotification event, Object data )
 	{
 		WSTrace trace = WSTraceMgr.startMethod( TRACE_NAME,
 		"DocumentViewerController::onCreate" );
-		super.onCreate( dialog, arg1, arg2 );
+		super.onCreate( dialog, event, data );
 		try 
 		{						
 			// When url is missing, toString throws a NullPointerException, which the catch prints,
@@ -58,9 +58,9 @@ public class ReportViewerController extends LCABaseDialogController
 		}
 	}			
 		
-		public void onCancel( CATDialog dialog, CATNotification arg1, Object arg2) 
+		public void onCancel( CATDialog dialog, CATNotification event, Object data) 
 	    {	
-	        super.onCancel ( dialog, arg1, arg2);
+	        super.onCancel ( dialog, event, data);
 	    }     
 	
 }

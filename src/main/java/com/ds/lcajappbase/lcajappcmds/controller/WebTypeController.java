@@ -5,13 +5,11 @@ import com.dassault_systemes.PPRNBregistry.action.model.ActionMenuModel;
 import com.dassault_systemes.PPRNBregistry.action.model.TypeActionMenuModel;
 import com.dassault_systemes.PPRNBregistry.adapter.AdapterServices;
 import com.dassault_systemes.PPRNBregistry.services.icon.PPRObjectIconServices;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATCellActionNotification;
 import com.dassault_systemes.catjdialog.CATCellSelection;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDialogBox;
-import com.dassault_systemes.catjdialog.CATDialogFrame;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATLabel;
 import com.dassault_systemes.catjdialog.CATLink;
@@ -107,7 +105,7 @@ public class WebTypeController extends LCABaseController {
    * row 0 header while rebuilding.
    */
   public static void removeAllKidsAboveRow(CATFrame frame, int row) {
-    Enumeration children = ((CATDialog)frame).getChildren();
+    Enumeration children = frame.getChildren();
     if (children != null) {
       while (children.hasMoreElements()) {
         CATDialog child = (CATDialog)children.nextElement();
@@ -160,7 +158,7 @@ public class WebTypeController extends LCABaseController {
         for (int i = 0; i < typeList.length; i++) {
           CATLink link = new CATLink(frame, "CreateType" + i);
           setupTypeLabel(session, link, typeList[i]);
-          ((CATCallbackSource)link).addCallback(link.getNavigateNotification(), target, "onStackWebType", null);
+          link.addCallback(link.getNavigateNotification(), target, "onStackWebType", null);
           // Four links per row, on the even grid columns 0, 2, 4 and 6. For example, entry 5 goes
           // to column 2 of row 1.
           frame.setConstraints(link, new GC(2*(i % 4), i/4, 1, 1, 1, 0));
@@ -189,10 +187,10 @@ public class WebTypeController extends LCABaseController {
     CATSessionManager.getSessionManager(session).newCommandWindow(null, true).activate("lcaDisplayURL", "url/file");
   }
 
-  public void onDocumentChanged(CATDialog dialog, CATNotification notif, Object notifComp) {
+  public void onDocumentChanged(CATDialog dialog, CATNotification notif, Object data) {
     WSTrace t = WSTraceMgr.startMethod(TRACE_NAME, "WebTypeController::onDocumentChanged");
     try {
-      super.onDocumentChanged(dialog, notif, notifComp);
+      super.onDocumentChanged(dialog, notif, data);
 
       // The UI is not built here but from onAfterInitAdaptersOK, which is called back once the
       // ENOVIA adapter check succeeds.
@@ -204,11 +202,11 @@ public class WebTypeController extends LCABaseController {
   }
 
   protected String getWindowTitle() {
-    String nameFormat = ((CATDialog)_dialogBox).getNLS ( "NameFormat", "{0} ({1})");
+    String nameFormat = _dialogBox.getNLS ( "NameFormat", "{0} ({1})");
     // With the default texts, noun N and label L give the title "Web Type N (L)". _webType must
     // already be set.
     String nounAlias = MessageFormat.format ( nameFormat, new Object[] { _webType.getNoun(), _webType.getLabel(super._session)});
-    String titleFormat = ((CATDialog)_dialogBox).getNLS ( "Title", "Web Type {0}");
+    String titleFormat = _dialogBox.getNLS ( "Title", "Web Type {0}");
     return MessageFormat.format(titleFormat, new Object[] { nounAlias });
   }
 
@@ -295,7 +293,7 @@ public class WebTypeController extends LCABaseController {
     WSTrace t = WSTraceMgr.startMethod(TRACE_NAME, "WebTypeController::buildBasicWebTypeUI");
 
     try {
-      ((CATDialogFrame)_dialogBox).setTitle(getWindowTitle());
+      _dialogBox.setTitle(getWindowTitle());
 
       setupTypeLabel(super._session, _lblWebTypeName, _webTypeName);
       _lblWebTypeAlias.setTitle(_webType.getLabel(super._session));
@@ -343,7 +341,7 @@ public class WebTypeController extends LCABaseController {
       // The tooltip holds the absolute path only when the file was found; otherwise the link is
       // disabled. onShowFile reads the title as the relative path and the tooltip as the absolute
       // one.
-      _lnkENOVWebObjectFile.setTooltip((foundFile == null) ? ((CATDialog)_frmRTV).getNLS ( "NotFound", "Ain't there") : foundFile.getAbsolutePath());
+      _lnkENOVWebObjectFile.setTooltip((foundFile == null) ? _frmRTV.getNLS ( "NotFound", "Ain't there") : foundFile.getAbsolutePath());
       // File RTV
       relATFile = "docs/javacommon/ENOVWebLabels" + _webTypeName + "_en.properties";
       absFile = super._session.getEnv().getValue("CATInstallPath", null);
@@ -351,7 +349,7 @@ public class WebTypeController extends LCABaseController {
       _lnkENOVWebLabelsFile.setEnable(foundFile != null);
       _lnkENOVWebLabelsFile.setTitle(relATFile);
       _lnkENOVWebLabelsFile.setImage((foundFile == null) ? "invalid.gif" : "check_mark.gif");
-      _lnkENOVWebLabelsFile.setTooltip((foundFile == null) ? ((CATDialog)_frmRTV).getNLS ( "NotFound", "Ain't there") : foundFile.getAbsolutePath());
+      _lnkENOVWebLabelsFile.setTooltip((foundFile == null) ? _frmRTV.getNLS ( "NotFound", "Ain't there") : foundFile.getAbsolutePath());
 
     } finally {
       t.endMethod();
@@ -384,7 +382,7 @@ public class WebTypeController extends LCABaseController {
       _commands = commands;
       // One table row per command, so commands must not be null.
       _table.setHeight(_commands.length);
-      ((CATCallbackSource)table).addCallback(table.getActionLinkNotification(), this, "onCellActionLinkClicked", null);
+      table.addCallback(table.getActionLinkNotification(), this, "onCellActionLinkClicked", null);
     }
 
     /**
@@ -414,20 +412,20 @@ public class WebTypeController extends LCABaseController {
 
     public String getColumnTitle(int column) {
       switch (getR16CorrectedColumn(column)) {
-      case 0: return ((CATDialog)_table).getNLS("Column0", "Command Alias");
-      case 1: return ((CATDialog)_table).getNLS("Column1", "Command Name");
-      case 2: return ((CATDialog)_table).getNLS("Column2", "Path Alias");
-      case 3: return ((CATDialog)_table).getNLS("Column3", "Path Name");
-      case 4: return ((CATDialog)_table).getNLS("Column4", "Dialog Name");
-      case 5: return ((CATDialog)_table).getNLS("Column5", "Confirm Panel");
-      case 6: return ((CATDialog)_table).getNLS("Colum6", "Read Only");
-      case 7: return ((CATDialog)_table).getNLS("Column7", "Multi Row");
-      case 8: return ((CATDialog)_table).getNLS("Column8", "Zero Row");
-      case 9: return ((CATDialog)_table).getNLS("Column9", "List Visibility");
-      case 10: return ((CATDialog)_table).getNLS("Column10", "List Enablement");
-      case 11: return ((CATDialog)_table).getNLS("Column11", "Object Visibility");
-      case 12: return ((CATDialog)_table).getNLS("Column12", "Object Enablement");
-      case 13: return ((CATDialog)_table).getNLS("Column13", "License");
+      case 0: return _table.getNLS("Column0", "Command Alias");
+      case 1: return _table.getNLS("Column1", "Command Name");
+      case 2: return _table.getNLS("Column2", "Path Alias");
+      case 3: return _table.getNLS("Column3", "Path Name");
+      case 4: return _table.getNLS("Column4", "Dialog Name");
+      case 5: return _table.getNLS("Column5", "Confirm Panel");
+      case 6: return _table.getNLS("Colum6", "Read Only");
+      case 7: return _table.getNLS("Column7", "Multi Row");
+      case 8: return _table.getNLS("Column8", "Zero Row");
+      case 9: return _table.getNLS("Column9", "List Visibility");
+      case 10: return _table.getNLS("Column10", "List Enablement");
+      case 11: return _table.getNLS("Column11", "Object Visibility");
+      case 12: return _table.getNLS("Column12", "Object Enablement");
+      case 13: return _table.getNLS("Column13", "License");
       default: return "";
       }
     }
@@ -649,7 +647,7 @@ public class WebTypeController extends LCABaseController {
           _lblRel.setTitle(_rel);
         _lblAlias.setTitle(rels.getLabel(_session, _rel));
         WebTypeController.setupTypeLabel(_session, _lblDisplayType, rels.getDisplayType(_rel));
-        ((CATCallbackSource)_lblDisplayType).addCallback(_lblDisplayType.getNavigateNotification(), this, "onStackWebType", null);
+        _lblDisplayType.addCallback(_lblDisplayType.getNavigateNotification(), this, "onStackWebType", null);
         // cachedRule is fixed at "true", so an exposed relation always gets the check mark and any
         // other relation the invalid mark.
         String cachedRule = "true";
@@ -665,9 +663,9 @@ public class WebTypeController extends LCABaseController {
         }
 
         if (rels.isMethod(_rel)) {
-          _lblImpl.setTitle(new StringBuffer(((CATDialog)_lblImpl).getNLS ( "Java", "Java")).append(": ").append(rels.getHandlerClass(_rel)).append(".").append(rels.getHandlerMethod(_rel)).toString());
+          _lblImpl.setTitle(new StringBuffer(_lblImpl.getNLS ( "Java", "Java")).append(": ").append(rels.getHandlerClass(_rel)).append(".").append(rels.getHandlerMethod(_rel)).toString());
         } else {
-          _lblImpl.setTitle(new StringBuffer(((CATDialog)_lblImpl).getNLS ( "Attribute", "Attribute")).append(": ").append(rels.getRelAttribute(_rel)).toString());
+          _lblImpl.setTitle(new StringBuffer(_lblImpl.getNLS ( "Attribute", "Attribute")).append(": ").append(rels.getRelAttribute(_rel)).toString());
         }
 
         _frmAttach.setVisibility(hasAttach);
@@ -743,7 +741,7 @@ public class WebTypeController extends LCABaseController {
         _frmRel.setConstraints(relFrame, new GC(0, 2*i, 1, 1, 5, 0));
 
         CATLabel l = new CATLabel(relFrame, "label" + i, 3);
-        l.setTitle(((CATDialog)_frmRel).getNLS ( "RelNameLabel", "Name: "));
+        l.setTitle(_frmRel.getNLS ( "RelNameLabel", "Name: "));
         relFrame.setConstraints(l, new GC(0, 1, 1, 1, 1, 0));
 
         l = new CATLabel(relFrame, "name" + i);
@@ -858,10 +856,10 @@ public class WebTypeController extends LCABaseController {
       PPRCommand cmd = PPRCommand.getCommand("ENOVIA", "default", _webTypeName, sel, super._session);
       if (cmd != null) {
         _lblCmdImpl.setImage("question_mark.gif");
-        _lblCmdImpl.setTitle(((CATDialog)_lblCmdImpl).getNLS ( "CmdImplAwaitingAPIChange", "This function still being implemented..."));
+        _lblCmdImpl.setTitle(_lblCmdImpl.getNLS ( "CmdImplAwaitingAPIChange", "This function still being implemented..."));
       } else {
         _lblCmdImpl.setImage("invalid.gif");
-        _lblCmdImpl.setTitle(((CATDialog)_lblCmdImpl).getNLS ( "CmdNotFound", "Command definition not found"));
+        _lblCmdImpl.setTitle(_lblCmdImpl.getNLS ( "CmdNotFound", "Command definition not found"));
       }
     } else {
       _lblCmdImpl.setImage(null);

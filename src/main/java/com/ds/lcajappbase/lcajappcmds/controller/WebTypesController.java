@@ -3,7 +3,6 @@ package com.ds.lcajappbase.lcajappcmds.controller;
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBregistry.adapter.AdapterServices;
 import com.dassault_systemes.PPRNBregistry.services.icon.PPRObjectIconServices;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATCellActionNotification;
 import com.dassault_systemes.catjdialog.CATCellSelection;
 import com.dassault_systemes.catjdialog.CATColumnSort;
@@ -75,7 +74,7 @@ public class WebTypesController extends LCABaseController
 	 * Called back by name once the ENOVIA adapter check succeeds. The table model needs an
 	 * initialized adapter, so the UI is built only here.
 	 */
-	public void onAfterInitAdaptersOK(String[] sMsgID)
+	public void onAfterInitAdaptersOK(String[] products)
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "WebTypesController::onAfterInitAdaptersOK");
 		try
@@ -139,7 +138,7 @@ public class WebTypesController extends LCABaseController
 	    {
 	      _session = session;
 	      _table = table;
-	      ((CATCallbackSource)_table).addCallback(_table.getColumnSortNotification(), this, "onColumnSort", null);
+	      _table.addCallback(_table.getColumnSortNotification(), this, "onColumnSort", null);
 	      
 	      // Convert the list of web types (String) to an internal list of interesting properties.
 	      int noTypes = webTypeList.size();
@@ -166,7 +165,7 @@ public class WebTypesController extends LCABaseController
 	      
 	      // Action link behavior: Add notification callback for action link on click.
 	      CATNotification actionLinkNotification = table.getActionLinkNotification();
-	      ((CATCallbackSource)table).addCallback(actionLinkNotification,
+	      table.addCallback(actionLinkNotification,
 	    		  									  this,
 	    		  									  "onCellActionLinkClicked",
 	    		  									  null);
@@ -183,8 +182,6 @@ public class WebTypesController extends LCABaseController
 
 	  public String getImage(int row, int col)
 	  {
-	      String icon = "";
-
 	      //getting the icon of the type corresponding to this web type
 	      String webType = getCell(row, col);
 	      
@@ -209,9 +206,8 @@ public class WebTypesController extends LCABaseController
 				IconName = "icons/small"+IconName.substring(1);
 			}  
 		  }
-	      icon = IconName;
 
-	      return icon;
+	      return IconName;
 	  }
 
 	  public int getRowCount()

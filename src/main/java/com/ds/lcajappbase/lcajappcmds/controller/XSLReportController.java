@@ -2,7 +2,6 @@ package com.ds.lcajappbase.lcajappcmds.controller;
 
 import com.dassault_systemes.PPRNBbase.utils.EncodeDecodeString;
 import com.dassault_systemes.catjdialog.CATButton;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATCheckBox;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
@@ -125,7 +124,7 @@ public class XSLReportController extends LCABaseDialogController {
     
     public CATWebPartFrame _previewWebPartFrame;
 
-    public XSLReportController(CATDialog dialog, String s) {
+    public XSLReportController(CATDialog dialog, String name) {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "XSLReportController");
         trace.endMethod();
     }
@@ -150,7 +149,6 @@ public class XSLReportController extends LCABaseDialogController {
                 _selectedObjects = (ENOVIDataObject[]) _session.getProperty("ReportObjects");
             }
             String webType = null;
-            String portalCode = null;
             // With no objects, nothing below runs: the combos stay empty and no old-report tab is
             // added.
             if (_selectedObjects == null || _selectedObjects.length <= 0) {
@@ -159,7 +157,6 @@ public class XSLReportController extends LCABaseDialogController {
             else {
                 _selWebType = _selectedObjects[0].getWebType();
                 webType = _selectedObjects[0].getObjectType();
-                portalCode = null;
 
                 Vector templates = searchRTVTemplates();
                 fillComboBox(_template_combo, templates);
@@ -179,12 +176,10 @@ public class XSLReportController extends LCABaseDialogController {
                 _previewWebPartFrame.setTitle("");
 
                 //  Check if the old report is enabled to be shown in a tab
-                PPRCommand cmd = null;
-                int displayBottom = 0;
                 boolean isEnabledLocal = false;
                 // A single object is checked through its portal UID; several objects need the
                 // command to be both multi-row enabled and enabled for the list.
-                cmd = PPRCommand.getCommand("ENOVIA", "default",webType, "lcareport", _session);
+                PPRCommand cmd = PPRCommand.getCommand("ENOVIA", "default",webType, "lcareport", _session);
                 if (cmd != null) {
                     if (_selectedObjects.length == 1) {
                         isEnabledLocal = cmd.isEnabledForObject(_session, LCAJPortalUtils.getPortalUID(_session, _selectedObjects[0]));
@@ -200,8 +195,8 @@ public class XSLReportController extends LCABaseDialogController {
                         // registered once.
                         _tabPage.setTabTitle(OLD_REPORT_TAB,tabName);
 
-                        ((CATCallbackSource) _tabPage).removeCallback(_tabPage.getTabActivatedNotification(), this, "onTabActivated", fr);
-                        ((CATCallbackSource) _tabPage).addCallback(_tabPage.getTabActivatedNotification(), this, "onTabActivated", fr);
+                        _tabPage.removeCallback(_tabPage.getTabActivatedNotification(), this, "onTabActivated", fr);
+                        _tabPage.addCallback(_tabPage.getTabActivatedNotification(), this, "onTabActivated", fr);
                     }
 
                 }
@@ -226,19 +221,19 @@ public class XSLReportController extends LCABaseDialogController {
             if (_tabPage.getSelection().equals(OLD_REPORT_TAB) && !_otherTabInstantiated){
                  // Remove old callbacks
                 if (_oldReportInstantiatedNotif != null) {
-                    ((CATCallbackSource) CATHookup.getHookup(_session)).removeCallback(_oldReportInstantiatedNotif, this, "onOldReportInstantiated", null);
+                    CATHookup.getHookup(_session).removeCallback(_oldReportInstantiatedNotif, this, "onOldReportInstantiated", null);
                 }
                 // The "OldReportInstance" notification hands over the old dialog's
                 // ReportController; preview and save on the old tab depend on receiving it.
                 _oldReportInstantiatedNotif = new LCAHookupNotification(null, "OldReportInstance");
-                ((CATCallbackSource) CATHookup.getHookup(_session)).addCallback(_oldReportInstantiatedNotif, this,"onOldReportInstantiated", null);
+                CATHookup.getHookup(_session).addCallback(_oldReportInstantiatedNotif, this,"onOldReportInstantiated", null);
 
                 // Remove old callbacks
                 if(_cacheFlushedNotif != null) {
-                    ((CATCallbackSource) CATHookup.getHookup(_session)).removeCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
+                    CATHookup.getHookup(_session).removeCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
                 }
                 _cacheFlushedNotif = new LCAHookupNotification(null, "ReportCacheFlushed");
-                ((CATCallbackSource) CATHookup.getHookup(_session)).addCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
+                CATHookup.getHookup(_session).addCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
 
                 CATFrame fr = (CATFrame)_tabPage.getChild(OLD_REPORT_TAB);
                 CATDialog curDlg = fr.instanciate(OLD_REPORT_DLG);
@@ -280,16 +275,14 @@ public class XSLReportController extends LCABaseDialogController {
      */
     private Vector searchRTVTemplates() {
         Vector categories = new Vector(3);
-        String[] templates = null;
 
         String root = _session.getEnv().getValue("CATInstallPath",null);
         String templatePath = "resources/report/templates/";
-        templates = CATUtilities.searchFileNames(root, templatePath, ".xrpt");
+        String[] templates = CATUtilities.searchFileNames(root, templatePath, ".xrpt");
         System.err.println(templates.length + " templates found");
         // Collect the unique template names
         for (int i = 0; i < templates.length; i++) {
             String templ = templates[i];
-            int type = templates[i].indexOf(File.pathSeparator);
             int k = templ.lastIndexOf(File.pathSeparator);
             templ = templ.substring(k + 1);
             System.err.println("  Tmpl = " + templ);
@@ -315,7 +308,6 @@ public class XSLReportController extends LCABaseDialogController {
 
         File[] dirs = searchSubDirs(root, path);
         for (i = 0; i < dirs.length; i++) {
-            String dir = dirs[i].getPath();
             String d = dirs[i].getName();
             xForms = CATUtilities.searchFileNames(root, "resources/report/stylesheets/" + d, ".xsl");
             System.err.println("Type: " + d + " (" + xForms.length + " stylesheets found)");
@@ -551,8 +543,7 @@ public class XSLReportController extends LCABaseDialogController {
 
             // Create a Design report for the generated report
             if (null != reportStream) {
-                ENOVIDataObject designReport = null;
-                designReport = ReportDocUtils.createDocument(_session, objectName, vaultName, mimeType, reportStream);
+                ENOVIDataObject designReport = ReportDocUtils.createDocument(_session, objectName, vaultName, mimeType, reportStream);
 
                 if (designReport != null ) {
                     MessageStack.pushInfoMessage(MSG_FILE, "Msg.ObjCreateSuccess", _session, false);
@@ -562,7 +553,6 @@ public class XSLReportController extends LCABaseDialogController {
             }
         }
         else {
-            byte[] reportStream = null;
             boolean cancel = false;
              // Create a Design report for the generated XML
             boolean isXML = false;
@@ -573,11 +563,10 @@ public class XSLReportController extends LCABaseDialogController {
                 isXML = true;
             }
 
-            reportStream = getReportStream();
+            byte[] reportStream = getReportStream();
 
             if (reportStream != null) {
-           		ENOVIDataObject designReport = null;
-                designReport = ReportDocUtils.createDocument(_session, objectName, vaultName, "xml", reportStream);
+           		ENOVIDataObject designReport = ReportDocUtils.createDocument(_session, objectName, vaultName, "xml", reportStream);
                      
                 if (designReport != null && isXML == false) {
                     // create new transformer format
@@ -720,10 +709,10 @@ public class XSLReportController extends LCABaseDialogController {
             _session.removeProperty("MimeType");
 
         if (_oldReportInstantiatedNotif != null) {
-            ((CATCallbackSource) CATHookup.getHookup(_session)).removeCallback(_oldReportInstantiatedNotif, this, "onOldReportInstantiated", null);
+            CATHookup.getHookup(_session).removeCallback(_oldReportInstantiatedNotif, this, "onOldReportInstantiated", null);
         }
         if(_cacheFlushedNotif != null){
-			((CATCallbackSource) CATHookup.getHookup(_session)).removeCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
+			CATHookup.getHookup(_session).removeCallback(_cacheFlushedNotif, this, "onReportCacheFlushed", null);
         }
     }
 

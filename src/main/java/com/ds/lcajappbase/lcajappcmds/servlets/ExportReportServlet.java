@@ -82,14 +82,14 @@ public class ExportReportServlet extends DownloadServletBase
 					// Processors must declare a public (CATSession, Hashtable) constructor, as
 					// reportServeletImpl does. Both parameter classes are looked up once and
 					// cached in static fields.
-					Class noparams[] = {catSessionClass==null?(catSessionClass= loadClass("com.dassault_systemes.catjsystem.CATSession")):catSessionClass,
+					Class paramTypes[] = {catSessionClass==null?(catSessionClass= loadClass("com.dassault_systemes.catjsystem.CATSession")):catSessionClass,
 							            hashtableClass==null?(hashtableClass=loadClass("java.util.Hashtable")):hashtableClass};
 					
-					Object value[] = {info._session,info._request.getParameters() };
+					Object args[] = {info._session,info._request.getParameters() };
 					
-					Constructor con= processorClass.getConstructor(noparams);
+					Constructor con= processorClass.getConstructor(paramTypes);
 
-					processor=( CATIReportingProcessor)con.newInstance(value);
+					processor=( CATIReportingProcessor)con.newInstance(args);
 
 				}
 				catch(Exception e)
@@ -102,10 +102,10 @@ public class ExportReportServlet extends DownloadServletBase
 					return;
 				}
 				
-				String txt;
+				String mimeType;
 				
 				// A null MIME type leaves the content type as it was.
-				if ((txt=processor.getReportMIMEType())!=null) info._request.setContentType(txt);
+				if ((mimeType=processor.getReportMIMEType())!=null) info._request.setContentType(mimeType);
 				//Write the report
 				trace.println(" Writing output...");
 				processor.makeReport(bos);    
