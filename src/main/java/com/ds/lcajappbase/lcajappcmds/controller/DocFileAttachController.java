@@ -190,9 +190,7 @@ public class DocFileAttachController extends LCABaseDialogController
           mimetype = (String)method.invoke(mimetypeObj, new Object[0]);
           attsTrace.println("mimetype = " + mimetype);
           if (mimetype != null) {
-            String str1 = mimetype;
-
-            return str1;
+            return mimetype;
           }
         }
       }
@@ -242,9 +240,7 @@ public class DocFileAttachController extends LCABaseDialogController
       attsTrace.println("vaultDocUUID = " + vaultDocUUID);
       if (vaultDocUUID == null) {
         attsTrace.printError("vaultDocUUID is null");
-        boolean bool1 = false;
-
-        return bool1;
+        return false;
       }
 
       // Empty files are only traced and still checked in.
@@ -283,9 +279,7 @@ public class DocFileAttachController extends LCABaseDialogController
         attsTrace.println("retObjects = " + retObjects);
         if ((retObjects == null) || (retObjects.length < 1)) {
           attsTrace.printError("No results from revision create command");
-          boolean bool2 = false;
-
-          return bool2; }
+          return false; }
         if (retObjects != null)
         {
           // Only the first result is attached.
@@ -304,13 +298,10 @@ public class DocFileAttachController extends LCABaseDialogController
         deleteDocument("DocRevision", this._documentObj);
       }
 
-      boolean bool3 = ret;
-
-      return bool3;
+      return ret;
     } catch (Exception e) {
       attsTrace.printError(e);
-      boolean bool4 = false;
-      return bool4;
+      return false;
     } finally {
       attsTrace.endMethod();
     }
@@ -322,11 +313,10 @@ public class DocFileAttachController extends LCABaseDialogController
    */
   protected boolean runCommand(ENOVIDataObject[] iObjects)
   {
-    WSTrace attsTrace = WSTraceMgr.startMethod("LCAJDialog.LCAJdgBase.DocFileAttachController", "AttachController::runCommand");
+    WSTrace attsTrace = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::runCommand");
     try {
       attsTrace.println("iObjects.length = " + iObjects.length);
 
-      boolean ret = false;
       String relship = (String)getParameter("AttachRelation");
       ENOVIDataObject obj = getDataObject(ENOVTypeMask.READ_MASK);
 
@@ -334,7 +324,7 @@ public class DocFileAttachController extends LCABaseDialogController
       String cmdName = relship == null ? null : 
         obj.getWebType().getRels().getAttachServerCommand(relship);
       System.out.println("AttachController.runCommand: " + cmdName);
-      ret = cmdName != null;
+      boolean ret = cmdName != null;
       if (ret) {
         ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(cmdName, this.getLogonToken());
         cmd.setParameter("object", obj);
@@ -346,9 +336,7 @@ public class DocFileAttachController extends LCABaseDialogController
         }
       }
 
-      boolean bool1 = ret;
-
-      return bool1;
+      return ret;
     }
     finally
     {

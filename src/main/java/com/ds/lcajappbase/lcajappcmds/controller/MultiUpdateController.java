@@ -79,8 +79,8 @@ public class MultiUpdateController extends LCABaseDialogController{
         // The parameter value is a key into the session's volatile properties, and the object
         // array is stored under that key. "DATAOBECTS" is spelled as it stands and must match the
         // caller.
-        String s = (String)getParameter("DATAOBECTS");
-        _queryResults = (ENOVIDataObject[])dialog.getSession().getVolatileProperty(s);
+        String dataObjectsKey = (String)getParameter("DATAOBECTS");
+        _queryResults = (ENOVIDataObject[])dialog.getSession().getVolatileProperty(dataObjectsKey);
         _webType = (String)getParameter("WEBTYPE");
         
         // The column list is built from the first object's attributes, so it is only filled when
@@ -135,14 +135,12 @@ public class MultiUpdateController extends LCABaseDialogController{
      */
     public void onColumnSelected(CATDialog dialog, CATNotification notification, Object obj){
         ENOVAttributeType type = null;
-        Vector vCommonIntValue = new Vector(0);
         // The lists are reset before each pass because getCommonValues treats an empty vector as
         // "first object seen".
         _vCommonIntValue = new Vector();
         _vCommonExtValue = new Vector();
         
-        int index;
-        index = ((CATComboBox)dialog).getSelectionIndex();
+        int index = ((CATComboBox)dialog).getSelectionIndex();
         
         for (int i = 0; i < _queryResults.length; i++) {
             for(Enumeration attrs = _queryResults[i].getAttributes(); attrs.hasMoreElements();){
@@ -209,7 +207,7 @@ public class MultiUpdateController extends LCABaseDialogController{
 
         // If any object had no authorized or help values, or the objects share none,
         // _vCommonIntValue is null and the combo is emptied.
-        if(((CATDialog)_select).isDisplayed()){
+        if(_select.isDisplayed()){
             try{               
                 if(_vCommonIntValue != null){
                     _select.setItems(_vCommonIntValue.elements());
@@ -328,9 +326,9 @@ public class MultiUpdateController extends LCABaseDialogController{
 
     public void onCancel(CATDialog dialog, CATNotification notification, Object obj){
         // Closes this dialog by unstacking it. onOK also uses this after a successful save.
-        CATDocumentManager catdocumentmanager = CATDocumentManager.getDocumentManager(_dialogBox);
-        if(catdocumentmanager != null){
-            catdocumentmanager.unstack();
+        CATDocumentManager documentManager = CATDocumentManager.getDocumentManager(_dialogBox);
+        if(documentManager != null){
+            documentManager.unstack();
         }
     }
 
@@ -392,7 +390,6 @@ public class MultiUpdateController extends LCABaseDialogController{
      */
     private boolean save(String[] keys, CATDialog dialog, CATNotification notification, Object obj){
         boolean succeeded = true;
-        int index =0;
         for(int i =0;i < keys.length ; i++ )
         {
             ENOVIDataObject dataObj = getDataObjectFromKey(keys[i],dialog.getSession());
@@ -428,11 +425,11 @@ public class MultiUpdateController extends LCABaseDialogController{
 
     private String getCommandName(ENOVIDataObject dataObj){
         // Uses the web type's "lcaedit" command, falling back to UpdateObjectCommand.
-        String s = ENOVWebType.getWebType(dataObj.getObjectType()).getCommandName("lcaedit"); 
-        if(s == null){
-            s = "UpdateObjectCommand";
+        String commandName = ENOVWebType.getWebType(dataObj.getObjectType()).getCommandName("lcaedit"); 
+        if(commandName == null){
+            commandName = "UpdateObjectCommand";
         }
-        return s;        
+        return commandName;        
     }
 
     private boolean updateDataObject(ENOVIDataObject dataObj){

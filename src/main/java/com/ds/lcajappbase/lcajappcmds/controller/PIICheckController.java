@@ -260,8 +260,7 @@ public class PIICheckController extends LCABaseController {
 
 			prefix = suffix = midfix = "";
 
-			int s = 0;
-			s = filter.indexOf('*');
+			int s = filter.indexOf('*');
 			if (s == -1) {
 				prefix = filter;
 			}

@@ -1,7 +1,6 @@
 package com.ds.lcajappbase.lcajappcmds.controller;
 
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATComboBox;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATHookup;
@@ -15,8 +14,6 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIClientCommand
 import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
-import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
-import com.dassault_systemes.pprnblcabase.controller.LCABaseDialogController;
 import com.dassault_systemes.pprnblcabase.controller.LCASingleObjectDialogController;
 import com.dassault_systemes.pprnblcabase.model.LCAPortalUIDTableModel;
 import com.dassault_systemes.pprnblcabase.notifications.RNVReloadRelNavNodeNotification;
@@ -107,16 +104,16 @@ public class PasteController extends LCASingleObjectDialogController
 
 			// When a "Child" is passed, it replaces the session clipboard as the list to attach,
 			// and the contents frame gets its own title.
-			_childObject = (PortalUID)((LCABaseController)this).getParameter("Child");
+			_childObject = (PortalUID)getParameter("Child");
 
 			if ( _childObject != null )
 			{
-				_contentsFrame.setTitle(((LCABaseController)this)._dialog.getNLS("ObjectToAttach", "Object to be attached"));
+				_contentsFrame.setTitle(_dialog.getNLS("ObjectToAttach", "Object to be attached"));
 			}
 
-			if ( ((LCABaseDialogController)this).noCurrentCommand() )
+			if ( noCurrentCommand() )
 			{
-				((LCABaseDialogController)this).setCurrentCommand(super._dataObj.getObjectType(), "lcapaste");
+				setCurrentCommand(super._dataObj.getObjectType(), "lcapaste");
 			}
 
 			// Must run before initCriteria. Filtering relation types reads the first entry of
@@ -176,31 +173,31 @@ public class PasteController extends LCASingleObjectDialogController
 			ENOVIClientCommand command = null;
 			if ( result )
 			{
-				command = ENOVCommandFactory.createClientCommand(commandName, ((LCABaseController)this).getLogonToken());
+				command = ENOVCommandFactory.createClientCommand(commandName, getLogonToken());
 				command.setParameter("object", super._dataObj);
 				// The Vector is copied into an array because the UUID conversion takes a PortalUID
 				// array.
 				PortalUID[] clipboardUIDs = new PortalUID[_clipboardUIDs.size()];
 				_clipboardUIDs.copyInto(clipboardUIDs);
-				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(((LCABaseController)this)._session, clipboardUIDs));
+				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, clipboardUIDs));
 				command.setParameter("relationship", selectedRelation);
 				if ( selectedRelationType != null )
 				{
 					// relObject is only sent when a relation type is selected.
-					command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(((LCABaseController)this).getLogonToken()).createInstance(selectedRelationType), false);
+					command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(selectedRelationType), false);
 				}
 				result = command.execute();
-				MessageStack.pushMessages(command, ((LCABaseController)this)._session);
+				MessageStack.pushMessages(command, _session);
 				trace.println(commandName + " ok = " + result);
 			}
 
-			((LCABaseDialogController)this).showStatusMessage(result);
+			showStatusMessage(result);
 
 			// Only after a successful run does the dialog unstack and the relationship navigator
 			// reload the returned "object" under the selected relation.
 			if ( result )
 			{
-				((LCABaseController)this).unstack();
+				unstack();
 				reloadInRelationshipNavigator(command.getObjectResult("object"), selectedRelation);
 			}
 		}
@@ -216,7 +213,7 @@ public class PasteController extends LCASingleObjectDialogController
 	}
 	private void reloadInRelationshipNavigator(ENOVIDataObject iObj, String iRelationship)
 	{
-		PortalUID uid = LCAJPortalUtils.getPortalUID(((LCABaseController)this)._session, iObj);
+		PortalUID uid = LCAJPortalUtils.getPortalUID(_session, iObj);
 		reloadInRelationshipNavigator(new PortalUID[] {uid}, iRelationship);
 	}
 	private void reloadInRelationshipNavigator(PortalUID[] iObjects, String iRelationship)
@@ -230,7 +227,7 @@ public class PasteController extends LCASingleObjectDialogController
 				RNVReloadRelNavNodeNotification event = new RNVReloadRelNavNodeNotification(iObjects, iRelationship);
 				trace.println("Reload Node: " + iObjects[0]);
 				trace.println("Relationship: " + iRelationship);
-				((CATCallbackSource)CATHookup.getHookup(((LCABaseController)this)._session)).sendNotification(event);
+				CATHookup.getHookup(_session).sendNotification(event);
 			}
 			else
 			{
@@ -273,10 +270,10 @@ public class PasteController extends LCASingleObjectDialogController
 			}
 			else
 			{
-				_clipboardUIDs = (Vector)((LCABaseController)this)._session.getProperty("LCA.Clipboard");
+				_clipboardUIDs = (Vector)_session.getProperty("LCA.Clipboard");
 			}
 
-			LCAPortalUIDTableModel model = new LCAPortalUIDTableModel(((LCABaseController)this)._dialog, _clipboardUIDs, false);
+			LCAPortalUIDTableModel model = new LCAPortalUIDTableModel(_dialog, _clipboardUIDs, false);
 			_table.setKeyModel(model);
 		}
 		finally
@@ -290,11 +287,11 @@ public class PasteController extends LCASingleObjectDialogController
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PasteController::initRelationList");
 		try
 		{
-			_borderRelations.setTitle(((LCABaseController)this)._dialog.getNLS("RelationBorder.Title", _borderRelations.getTitle()));
-			_labelRelations.setTitle(((LCABaseController)this)._dialog.getNLS("RelationLabel.Title", _labelRelations.getTitle()));
+			_borderRelations.setTitle(_dialog.getNLS("RelationBorder.Title", _borderRelations.getTitle()));
+			_labelRelations.setTitle(_dialog.getNLS("RelationLabel.Title", _labelRelations.getTitle()));
 			_comboRelations.setItemList(new String[]{});
 
-			String relationships = (String)((LCABaseController)this).getParameter("Relations");
+			String relationships = (String)getParameter("Relations");
 
 			// "Relations" is '|'-separated; "A|B" gives {"A","B"} and "A" is preselected.
 			// StringTokenizer skips empty tokens, so "A||B" also gives two entries. Without it (the
@@ -305,7 +302,7 @@ public class PasteController extends LCASingleObjectDialogController
 			{
 				relationshipsList[i] = tokens.nextToken();
 			}
-			((CATDialog)this._borderRelations).setVisibility((relationshipsList != null) && (relationshipsList.length > 0));
+			this._borderRelations.setVisibility((relationshipsList != null) && (relationshipsList.length > 0));
 
 			if ( (relationshipsList != null) && (relationshipsList.length > 0) )
 			{
@@ -324,13 +321,13 @@ public class PasteController extends LCASingleObjectDialogController
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PasteController::initRelTypeList");
 		try
 		{
-			_borderRelationTypes.setTitle(((LCABaseController)this)._dialog.getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()));
-			_labelRelationTypes.setTitle(((LCABaseController)this)._dialog.getNLS("RelationTypeLabel.Title", _labelRelationTypes.getTitle()));
+			_borderRelationTypes.setTitle(_dialog.getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()));
+			_labelRelationTypes.setTitle(_dialog.getNLS("RelationTypeLabel.Title", _labelRelationTypes.getTitle()));
 			// The combo is cleared first so that each relation change starts from an empty type
 			// list.
 			_comboRelationTypes.setItemList(new String[]{});
 			String[] relationshipTypesList = getRelationshipTypeList(null);
-			((CATDialog)this._borderRelationTypes).setVisibility((relationshipTypesList != null) && (relationshipTypesList.length > 0));
+			this._borderRelationTypes.setVisibility((relationshipTypesList != null) && (relationshipTypesList.length > 0));
 
 			if ( (relationshipTypesList != null) && (relationshipTypesList.length > 0) )
 			{
@@ -346,7 +343,7 @@ public class PasteController extends LCASingleObjectDialogController
 
 			// The combo is hidden when no type passed the filter, even if the border is shown.
 			String[] selectedRels = _comboRelationTypes.getItemList();
-			((CATDialog)this._comboRelationTypes).setVisibility(selectedRels.length > 0);
+			this._comboRelationTypes.setVisibility(selectedRels.length > 0);
 		}
 		finally
 		{
