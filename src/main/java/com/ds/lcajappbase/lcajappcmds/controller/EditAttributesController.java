@@ -1,6 +1,5 @@
 package com.ds.lcajappbase.lcajappcmds.controller;
 
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATHookup;
@@ -87,7 +86,7 @@ public class EditAttributesController extends IDCardBaseController
             // in onOK.
             if( _updateNotif != null )
             {
-                ((CATCallbackSource)CATHookup.getHookup( _session )).removeCallback
+                CATHookup.getHookup( _session ).removeCallback
                 ( _updateNotif, this, "onObjectUpdated", null );
 
                 // Cleared so a second onCreate does not try to remove the same callback again.

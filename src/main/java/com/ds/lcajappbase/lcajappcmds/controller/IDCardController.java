@@ -23,12 +23,12 @@ public class IDCardController extends LCABaseController
 		WSTraceMgr.startMethod(TRACE_NAME, "IDCardController::IDCardController").endMethod();
 	}
 
-	public void onCreate(CATDialog source, CATNotification target, Object callbackData) 
+	public void onCreate(CATDialog source, CATNotification notification, Object callbackData) 
 	{         
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "IDCardController::onCreate");
 		try
 		{
-			init( source, target, callbackData );
+			init( source, notification, callbackData );
 		}
 		finally
 		{
@@ -36,7 +36,7 @@ public class IDCardController extends LCABaseController
 		}
 	}
 
-	public void onDocumentChanged(CATDialog source,CATNotification target,Object callbackData)
+	public void onDocumentChanged(CATDialog source,CATNotification notification,Object callbackData)
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "IDCardController::onDocumentChanged");
 		try
@@ -60,11 +60,11 @@ public class IDCardController extends LCABaseController
 		}
 	}  
 
-	public void onOK(CATDialog source,CATNotification target,Object callbackData)
+	public void onOK(CATDialog source,CATNotification notification,Object callbackData)
 	{  
 	}
 
-	public void onCancel(CATDialog source,CATNotification target,Object callbackData)
+	public void onCancel(CATDialog source,CATNotification notification,Object callbackData)
 	{  
 	}     
 }

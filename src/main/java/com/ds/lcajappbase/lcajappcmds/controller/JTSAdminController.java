@@ -28,12 +28,12 @@ public class JTSAdminController extends LCABaseController
 		WSTraceMgr.startMethod(TRACE_NAME, "JTSAdminController::JTSAdminController").endMethod();
 	}
 
-	public void onCreate(CATDialog source, CATNotification target, Object callbackData) 
+	public void onCreate(CATDialog source, CATNotification notification, Object callbackData) 
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "JTSAdminController::onCreate");
 		try 
 		{
-			init( source, target, callbackData );
+			init( source, notification, callbackData );
 			initLoadTime();
 			initLogonInfo();
 		} 
@@ -94,7 +94,7 @@ public class JTSAdminController extends LCABaseController
 		}
 	}
 
-	public void onClearCache( CATDialog source, CATNotification target, Object callbackData ) 
+	public void onClearCache( CATDialog source, CATNotification notification, Object callbackData ) 
 	{
 		try
 		{

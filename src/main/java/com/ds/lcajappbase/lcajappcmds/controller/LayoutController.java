@@ -23,12 +23,12 @@ public class LayoutController extends LCABaseController
 
 	public CATRadioButtonGroup _RadioGroup = new CATRadioButtonGroup();
 
-	public void onCreate(CATDialog source,CATNotification target,Object callbackData) 
+	public void onCreate(CATDialog source,CATNotification notification,Object callbackData) 
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "LayoutController::onCreate");
 		try
 		{
-			init(source,target , callbackData);
+			init(source,notification , callbackData);
 		}
 		finally
 		{
@@ -36,7 +36,7 @@ public class LayoutController extends LCABaseController
 		}
 	}
 
-	public void onDocumentChanged(CATDialog source,CATNotification target,Object callbackData)
+	public void onDocumentChanged(CATDialog source,CATNotification notification,Object callbackData)
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "LayoutController::onDocumentChanged");
 		try
@@ -46,20 +46,20 @@ public class LayoutController extends LCABaseController
 			LCAJDialogUtils.removeAllKids(_frLayout);
 			_RadioGroup = new CATRadioButtonGroup();
 			String idCardViews[] = UserPreferences.getIdCardViews();
-			CATRadioButton CATRadioButtonPanel[] = new CATRadioButton[idCardViews.length];
+			CATRadioButton radioButtons[] = new CATRadioButton[idCardViews.length];
 
 			// Create one radio button per ID card view
 			for( int i = 0; i < idCardViews.length; i++ )
 			{
-				CATRadioButtonPanel[i] = new CATRadioButton( _frLayout, idCardViews[i] );
+				radioButtons[i] = new CATRadioButton( _frLayout, idCardViews[i] );
 
 				// Every button calls onRadioSelect with null callback data; the button itself
 				// arrives as source.
-				CATRadioButtonPanel[i].addCallback( CATRadioButtonPanel[i].getStateChangedNotification(), this, "onRadioSelect", null );
+				radioButtons[i].addCallback( radioButtons[i].getStateChangedNotification(), this, "onRadioSelect", null );
 				// The shared group ties the buttons together as one choice.
-				CATRadioButtonPanel[i].setGroup( _RadioGroup );
+				radioButtons[i].setGroup( _RadioGroup );
 
-				_frLayout.setConstraints( CATRadioButtonPanel[i], new GC(1,i,1,1,1,1) );
+				_frLayout.setConstraints( radioButtons[i], new GC(1,i,1,1,1,1) );
 			}
 		}
 		finally
@@ -71,7 +71,7 @@ public class LayoutController extends LCABaseController
 	/**
 	 * source must be a CATRadioButton, or the casts below throw.
 	 */
-	public void onRadioSelect(CATDialog source,CATNotification target,Object callbackData) 
+	public void onRadioSelect(CATDialog source,CATNotification notification,Object callbackData) 
 	{     
 		// The button that was turned off also notifies a state change: only the one turned on acts.
 		if (!((CATRadioButton)source).getState())

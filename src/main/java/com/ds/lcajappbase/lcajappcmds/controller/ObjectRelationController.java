@@ -2,7 +2,6 @@ package com.ds.lcajappbase.lcajappcmds.controller;
 
 import com.dassault_systemes.catjdialog.CATDialog;
 import com.dassault_systemes.catjdialog.CATDialogBox;
-import com.dassault_systemes.catjdialog.CATDialogFrame;
 import com.dassault_systemes.catjdialog.CATFrame;
 import com.dassault_systemes.catjdialog.CATNotification;
 import com.dassault_systemes.catjdialog.CATWebPartFrame;
@@ -87,7 +86,7 @@ public class ObjectRelationController extends LCASingleObjectDialogController
             _objRelBorder.setTitle(sRelationAlias);
             
             // set the title of this dialog
-            ((CATDialogFrame) _dialogBox).setTitle(_dataObj.getObjectName() + "  " + sRelationAlias);
+            _dialogBox.setTitle(_dataObj.getObjectName() + "  " + sRelationAlias);
             
             // create and configure the relation object list view widget into the inner frame
             RelObjListViewWidget    objRelListView = new RelObjListViewWidget(_objRelView, sRelation);

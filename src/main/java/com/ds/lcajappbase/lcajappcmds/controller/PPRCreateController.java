@@ -82,7 +82,7 @@ public class PPRCreateController extends CATUserDialog implements PPRAccessWidge
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PPRCreateController::setType");
 		try
 		{
-			_session = ((CATDialog)_frame).getSession();
+			_session = _frame.getSession();
 			// Old children are removed first so that repeated setType calls do not stack several
 			// create dialogs in the frame. If no command is found, or it is disabled or hidden,
 			// the frame stays empty.
@@ -103,7 +103,7 @@ public class PPRCreateController extends CATUserDialog implements PPRAccessWidge
 						if ( dialog != null )
 						{
 							trace.println("setting constraints on " + dialog.getName());
-							_frame.setConstraints((CATDialog)dialog,new GC(0,0,1,1,5,3));
+							_frame.setConstraints(dialog,new GC(0,0,1,1,5,3));
 							// Cancel is switched off only when the created dialog is a
 							// CATDialogBox.
 							if ( dialog instanceof CATDialogBox )
@@ -136,8 +136,7 @@ public class PPRCreateController extends CATUserDialog implements PPRAccessWidge
 			Reader reader = dm.getResource("resources/dialog/" + iResource + ".XMLDlg");
 			if ( reader != null )
 			{
-				CATXMLNode docNode = null;
-				docNode = CATXMLNode.createNode(reader);
+				CATXMLNode docNode = CATXMLNode.createNode(reader);
 				reader.close();
 				String ctrlrClass = docNode.getAttr("Controller", null);
 				trace.println("ctrlrClass = " + ctrlrClass);

@@ -90,9 +90,9 @@ public class SearchController extends LCABaseController
         
          // The "Type" parameter carries the web type to search for. It is passed on without a null
          // check.
-         String iWebType = (String)super.getParameter("Type");
+         String webType = (String)super.getParameter("Type");
 
-         buildUI(iWebType);
+         buildUI(webType);
       }
       finally
       {

@@ -64,12 +64,12 @@ public class SendMailController extends LCASingleObjectDialogController
       final Object iEvent)
    {
       // On failure validate has already pushed the error, and the dialog stays open.
-      boolean iIsValid = validate();
-      if (iIsValid == true)
+      boolean isValid = validate();
+      if (isValid == true)
       {
         // create buffer to build the object name and URL
         StringBuffer sb = new StringBuffer(512);
-        CATSession iSession = iObj.getSession();
+        CATSession session = iObj.getSession();
 
         // The body is CRLF, then the object name, then CRLF, then the URL. For example:
         // "\r\nPart1\r\n<servlet>?Command=lcaIDCardOpen&UUID=<uuid>".
@@ -83,7 +83,7 @@ public class SendMailController extends LCASingleObjectDialogController
         sb.append("\r\n");
 
       // prepare la partie relative a URL
-        sb.append(LCAJApplicationUtils.getServletURL(iSession));
+        sb.append(LCAJApplicationUtils.getServletURL(session));
         sb.append("?Command=lcaIDCardOpen");
         sb.append("&UUID=");
         sb.append(super.getObjectUUID());

@@ -126,7 +126,6 @@ public class TransitionController extends LCASingleObjectDialogController
 
          if (transitions != null)
          {
-            String transitionVal;
             for (int i = 0; i < transitions.length; i++)
             {
                // Keeps the raw name before the array entry is replaced by its translated label.
@@ -145,9 +144,7 @@ public class TransitionController extends LCASingleObjectDialogController
                {
                   transitions[i] = super.getStringValue("Transition.Reject", "Reject");
                }
-               transitionVal = transitions[i];
-               transitionVal = transitionVal + suffix;
-               transitionVals.addElement(transitionVal);
+               transitionVals.addElement(transitions[i] + suffix);
             }
          }
 
