@@ -1,5 +1,6 @@
 package com.ds.lcajappbase.lcajappcmds.servlets;
 
+import com.dassault_systemes.catjsystem.CATSession;
 import com.dassault_systemes.catjsystem.catjsyreporting.CATIReportingProcessor;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.util.Hashtable;
 
 /**
  * Servlet for the export functionality
@@ -80,10 +82,8 @@ public class ExportReportServlet extends DownloadServletBase
 				try
 				{
 					// Processors must declare a public (CATSession, Hashtable) constructor, as
-					// reportServeletImpl does. Both parameter classes are looked up once and
-					// cached in static fields.
-					Class paramTypes[] = {catSessionClass==null?(catSessionClass= loadClass("com.dassault_systemes.catjsystem.CATSession")):catSessionClass,
-							            hashtableClass==null?(hashtableClass=loadClass("java.util.Hashtable")):hashtableClass};
+					// reportServeletImpl does.
+					Class paramTypes[] = {CATSession.class, Hashtable.class};
 					
 					Object args[] = {info._session,info._request.getParameters() };
 					
@@ -140,24 +140,6 @@ public class ExportReportServlet extends DownloadServletBase
 	protected boolean forceDownload(LCAServletRequestInfo info) 
 	{
 		return true;
-	}
-
-	static Class catSessionClass;
-	static Class hashtableClass;
-
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError. That is an Error, so neither catch
-	 * (Exception) in sendData handles it.
-	 */
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }//class ExportReportServlet

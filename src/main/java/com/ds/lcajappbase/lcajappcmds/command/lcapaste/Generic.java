@@ -344,17 +344,14 @@ private String[] getRelationshipTypes(ENOVIDataObject l_Object, String _e_Relati
 // param     [in] l_Object                                                    //
 // return    AttachLogicIF                                                    //
 ////////////////////////////////////////////////////////////////////////////////
-  static Class attachLogicIfClass;
  /**
-  * Falls back to AttachLogicBase, so the result is never null. The interface class is looked up
-  * once and cached in the static field.
+  * Falls back to AttachLogicBase, so the result is never null.
   */
  private AttachLogicIF getLogic(ENOVIDataObject l_Object) {
     AttachLogicIF l_AttachIF = null;
     
     if (l_Object != null)
-      l_AttachIF = (AttachLogicIF) l_Object.getInterface(attachLogicIfClass == null ? (attachLogicIfClass = classForName("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")) : attachLogicIfClass)
-    ;
+      l_AttachIF = (AttachLogicIF) l_Object.getInterface(AttachLogicIF.class);
     if (l_AttachIF == null)
       l_AttachIF = new AttachLogicBase();
     return l_AttachIF;
@@ -379,13 +376,4 @@ private String[] getRelationshipTypes(ENOVIDataObject l_Object, String _e_Relati
     }
     return false;
   }
-  
-  /**
-   * Turns the checked ClassNotFoundException into an error, so the lookup can sit inside the
-   * expression in getLogic.
-   */
-  static Class classForName(String className) {
-	      try { return Class.forName(className); }
-	      catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError(cnfe.getMessage()); }
-	   }
 }

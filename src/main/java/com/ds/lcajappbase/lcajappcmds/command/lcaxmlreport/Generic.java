@@ -15,6 +15,7 @@ import com.dassault_systemes.pprnblcabase.command.LCABaseCommand;
 import com.dassault_systemes.pprnblcabase.utils.JdgResourceManager;
 import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 import com.dassault_systemes.pprnblcabase.utils.pprsearch.PPRQueryResultModelImpl;
+import com.ds.lcajappbase.lcajappbase.reporting.ENOVXmlReportProcessor;
 
 public class Generic extends LCABaseCommand {
 	public static final String REPORT_SERVLET = "reporting";
@@ -142,9 +143,7 @@ public class Generic extends LCABaseCommand {
 		
 		// Install XML report processor.
 		uri += "?processor=";
-		// The processor class is loaded once and kept in a static field. A missing class surfaces
-		// as NoClassDefFoundError.
-		uri += (xmlReportProcessorClass == null ? xmlReportProcessorClass = classForName("com.ds.lcajappbase.lcajappbase.reporting.ENOVXmlReportProcessor"): xmlReportProcessorClass).getName();
+		uri += ENOVXmlReportProcessor.class.getName();
 		 
 		// Define name of input variable.
 		uri += "&inputs=ReportObjects";
@@ -167,19 +166,5 @@ public class Generic extends LCABaseCommand {
 		System.out.println("Robin: url is " + uri);
 		showURL(iSession,uri);
 	}
-
-    /**
-     * Wraps the checked ClassNotFoundException in an Error, so callers need not declare or catch
-     * it.
-     */
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class xmlReportProcessorClass;
 
 }
